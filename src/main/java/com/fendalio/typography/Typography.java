@@ -48,6 +48,7 @@ public class Typography {
 
     public Typography setAssetFontDirectoryName(String fontDir) {
         this.fontDir = fontDir;
+        Config.getInstance().ASSET_FONT_DIR = fontDir;
         return this;
     }
 

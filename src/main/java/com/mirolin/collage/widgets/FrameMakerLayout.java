@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -280,6 +281,7 @@ public class FrameMakerLayout extends RelativeLayout implements ICollageEditor, 
         this.context = context;
         frameOrientation = context.getResources().getConfiguration().orientation;
         setBackgroundColor(Color.WHITE);
+        setOnTouchListener(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.mirolin.universal.ads;
 
+import com.google.android.gms.ads.AdRequest;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,5 +26,16 @@ class LibConfig {
             instance = new LibConfig();
         }
         return instance;
+    }
+
+    /**
+     * A new AdMob request that carries every AdMob test device added so far.
+     */
+    public AdRequest newAdmobRequest() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        for (String deviceId : listAdmobTestDevices) {
+            builder.addTestDevice(deviceId);
+        }
+        return builder.build();
     }
 }

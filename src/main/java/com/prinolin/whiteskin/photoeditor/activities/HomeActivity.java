@@ -77,7 +77,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private final String WRITE_PERMISSION = "android.permission.WRITE_EXTERNAL_STORAGE";
     private AdView mAdView2;
 
-    String URLXML = "http://203.0.113.10/~example/app2.xml";
+    // The feed.url setting points the feed elsewhere, such as at a stand-in server on this machine.
+    String URLXML = System.getProperty("feed.url", "http://203.0.113.10/~example/app2.xml");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -345,6 +346,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         container = (RelativeLayout) findViewById(R.id.activity_home);
         btnPickPhoto = (ImageView) findViewById(R.id.btnPickFrame);
         btnPickPhoto.setOnClickListener(this);
+        btnCredit = (ImageView) findViewById(R.id.btnCredit);
+        btnCredit.setOnClickListener(this);
 
     }
 

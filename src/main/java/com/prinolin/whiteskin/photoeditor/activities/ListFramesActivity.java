@@ -90,6 +90,12 @@ public class ListFramesActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onFrameClicked(FrameEntity entity) {
+        // Opened for a result (change frame), the picked frame goes back to the caller.
+        if (needReturnResult) {
+            setResult(RESULT_OK, new Intent().putExtra(FrameMakerActivity.PICKED_FRAME, entity));
+            finish();
+            return;
+        }
         final Intent intent = new Intent(this, FrameMakerActivity.class);
         // CLEAR_TOP returns to an existing FrameMakerActivity in the task and removes the
         // activities above it. finish then closes this picker.

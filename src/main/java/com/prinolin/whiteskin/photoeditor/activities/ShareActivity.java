@@ -92,7 +92,8 @@ public class ShareActivity extends AppCompatActivity  {
     Context context;
     NodeList nodelist;
     ProgressDialog pDialog;
-    String URLXML = "http://203.0.113.6/~feed/apps/app2.xml";
+    // The feed.url setting points the feed elsewhere, such as at a stand-in server on this machine.
+    String URLXML = System.getProperty("feed.url", "http://203.0.113.6/~feed/apps/app2.xml");
     private TextView nameapp1, nameapp2,nameapp3,nameapp4,nameapp5,nameapp6,nameapp7,nameapp8,nameapp9,nameapp10,
             nameapp11,nameapp12,nameapp13,nameapp14,nameapp15,nameapp16,nameapp17,nameapp18,nameapp19,nameapp20,nameapp21;
 
@@ -590,6 +591,10 @@ public class ShareActivity extends AppCompatActivity  {
         GridLayoutManager layoutManager = new GridLayoutManager(this, APP_GRID_SPAN_COUNT);
         rcvAppsShare.setLayoutManager(layoutManager);
         appsAdapter.setOnItemClickListener(appClick);
+        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack.setOnClickListener(clickListener);
+        btnSave = (ImageView) findViewById(R.id.btnSave);
+        btnSave.setOnClickListener(clickListener);
 
     }
 

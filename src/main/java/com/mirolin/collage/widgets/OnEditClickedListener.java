@@ -1,0 +1,5 @@
+package com.mirolin.collage.widgets;
+
+public interface OnEditClickedListener {
+    void onEditClicked(ICollageView view);
+}
