@@ -1,0 +1,249 @@
+package com.prinolin.whiteskin.photoeditor.activities;
+
+import static com.prinolin.whiteskin.photoeditor.TestUtils.waitUntil;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.adobe.creativesdk.aviary.AdobeImageIntent;
+import com.mirolin.collage.widgets.CollageImageView;
+import com.mirolin.collage.widgets.FrameMakerLayout;
+import com.prinolin.whiteskin.photoeditor.AppConfigs;
+import com.prinolin.whiteskin.photoeditor.R;
+import com.prinolin.whiteskin.photoeditor.models.FrameEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrameMakerActivityTest {
+    static final String PORTRAIT = "file:///android_asset/frames/frame_01.png";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    static ActivityController<FrameMakerActivity> editor(String framePath, int orientation) {
+        FrameEntity frame = new FrameEntity();
+        frame.path = framePath;
+        frame.orientation = orientation;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameMakerActivity.class)
+                .putExtra(FrameMakerActivity.PICKED_FRAME, frame);
+        return Robolectric.buildActivity(FrameMakerActivity.class, intent).setup();
+    }
+
+    /** The layer under the frame (0) or the frame (1). */
+    static ImageView layer(Activity editor, int index) {
+        return (ImageView) ((FrameMakerLayout) editor.findViewById(R.id.frameEditor)).getChildAt(index);
+    }
+
+    static int layerWidth(Activity editor, int index) {
+        ImageView view = layer(editor, index);
+        return view == null || view.getDrawable() == null ? -1 : ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
+    }
+
+    /** Copies an asset image (a real PNG) to the file. */
+    static File copyAsset(String asset, File to) throws Exception {
+        to.getParentFile().mkdirs();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(asset);
+             OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        }
+        return to;
+    }
+
+    /** Picks a 128 px square from the gallery; it is decoded into the 1.5 x deviceW box. */
+    static void pickPhoto(FrameMakerActivity editor) throws Exception {
+        editor.findViewById(R.id.btnPhoto).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = copyAsset("stickers/01.Shapes/square.png", new File(editor.getCacheDir(), "picked.png"));
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        int box = (int) (1.5 * AppConfigs.getInstance().deviceW);
+        waitUntil(() -> layerWidth(editor, 0) == box);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void opensWithThePickedFrame() throws Exception {
+        FrameMakerActivity portrait = editor(PORTRAIT, 1).get();
+        waitUntil(() -> layerWidth(portrait, 1) == 600);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, portrait.getRequestedOrientation());
+        assertEquals(1, ((RelativeLayout) portrait.findViewById(R.id.adContainer)).getChildCount());
+
+        FrameMakerActivity landscape = editor("file:///android_asset/frames/frame_02_landscape.png", 0).get();
+        waitUntil(() -> layerWidth(landscape, 1) == 800);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, landscape.getRequestedOrientation());
+        assertEquals(0, ((RelativeLayout) landscape.findViewById(R.id.adContainer)).getChildCount());
+    }
+
+    @Test
+    public void galleryPhotoShowsUnderTheFrameAndMoves() throws Exception {
+        FrameMakerActivity editor = editor(PORTRAIT, 1).get();
+        pickPhoto(editor);
+        ImageView photo = layer(editor, 0);
+        touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(photo, MotionEvent.ACTION_MOVE, 30, 50);
+        assertEquals(20f, photo.getTranslationX(), 0.01f);
+        assertEquals(40f, photo.getTranslationY(), 0.01f);
+    }
+
+    @Test
+    public void cameraPictureIsLoaded() throws Exception {
+        FrameMakerActivity editor = editor(PORTRAIT, 1).get();
+        editor.findViewById(R.id.btnCamera).performClick();
+        Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.prinolin.whiteskin.photoeditor.provider/external_files/SmoothFace/IMG.jpg", output.toString());
+
+        copyAsset("stickers/01.Shapes/square.png", new File(Environment.getExternalStorageDirectory(), "SmoothFace/IMG.jpg"));
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+        waitUntil(() -> layerWidth(editor, 0) > 0);
+    }
+
+    @Test
+    public void stickerChooserAddsThePickedSticker() throws Exception {
+        FrameMakerActivity editor = editor(PORTRAIT, 1).get();
+        editor.findViewById(R.id.btnSticker).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+
+        StickerChooserActivity chooser = Robolectric.buildActivity(StickerChooserActivity.class, pick).setup().get();
+        TabLayout tabs = chooser.findViewById(R.id.tabanim_tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("SIGNS", tabs.getTabAt(1).getText());
+        RecyclerView grid = chooser.findViewById(R.id.stickerGrid);
+        waitUntil(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).performClick();
+        assertTrue(chooser.isFinishing());
+        Intent result = shadowOf(chooser).getResultIntent();
+        assertEquals("file:///android_asset/stickers/01.Shapes/circle.png", result.getStringExtra("STICKER_PATH"));
+
+        shadowOf(editor).receiveResult(pick, shadowOf(chooser).getResultCode(), result);
+        FrameMakerLayout frameEditor = editor.findViewById(R.id.frameEditor);
+        waitUntil(() -> frameEditor.getChildAt(frameEditor.getChildCount() - 1) instanceof CollageImageView);
+        CollageImageView sticker = (CollageImageView) frameEditor.getChildAt(frameEditor.getChildCount() - 1);
+        assertEquals(View.INVISIBLE, sticker.findViewById(R.id.btnEdit).getVisibility());
+        assertNotNull(sticker.getTarget().getDrawable());
+    }
+
+    @Test
+    public void photoEditorNeedsAPhotoAndItsOutputIsLoaded() throws Exception {
+        FrameMakerActivity editor = editor(PORTRAIT, 1).get();
+        editor.findViewById(R.id.btnEdit).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        AlertDialog offer = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_PICK, shadowOf(editor).getNextStartedActivityForResult().intent.getAction());
+
+        pickPhoto(editor);
+        editor.findViewById(R.id.btnEdit).performClick();
+        Intent edit = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(AdobeImageIntent.ACTION_EDIT, edit.getAction());
+        assertTrue(edit.getData().toString().endsWith("picked.png"));
+        Uri output = edit.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.getPath().endsWith("/.temp.jpg"));
+
+        // the editor writes a landscape picture: 800 x 600 into the box
+        copyAsset("frames/frame_02_landscape.png", new File(output.getPath()));
+        shadowOf(editor).receiveResult(edit, Activity.RESULT_OK, null);
+        int box = (int) (1.5 * AppConfigs.getInstance().deviceW);
+        waitUntil(() -> layer(editor, 0).getDrawable() != null
+                && ((BitmapDrawable) layer(editor, 0).getDrawable()).getBitmap().getHeight() == box * 3 / 4);
+    }
+
+    @Test
+    public void changeFrameReplacesTheFrameAndReloadsThePhoto() throws Exception {
+        FrameMakerActivity editor = editor(PORTRAIT, 1).get();
+        waitUntil(() -> layerWidth(editor, 1) == 600);
+        pickPhoto(editor);
+        editor.findViewById(R.id.btnFrame).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+
+        ListFramesActivity list = ListFramesActivityTest.tapLandscapeFrame(pick);
+        shadowOf(editor).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, editor.getRequestedOrientation());
+        waitUntil(() -> layerWidth(editor, 1) == 800 && layerWidth(editor, 0) > 0);
+    }
+
+    @Test
+    public void saveWritesAJpegAndOpensShare() throws Exception {
+        FrameMakerActivity editor = editor(PORTRAIT, 1).get();
+        waitUntil(() -> layerWidth(editor, 1) == 600);
+        editor.findViewById(R.id.btnSave).performClick();
+        waitUntil(() -> "Your artwork saved! ".equals(ShadowToast.getTextOfLatestToast()));
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        File saved = new File(share.getStringExtra(ShareActivity.SHARE_PHOTO_PATH));
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SmoothFace"),
+                saved.getParentFile());
+        assertTrue(saved.getName().startsWith(AppConfigs.getInstance().FILE_PREFIX) && saved.getName().endsWith(".jpg"));
+        assertTrue(saved.length() > 0);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        FrameMakerActivity editor = editor(PORTRAIT, 1).get();
+        editor.onBackPressed();
+        AlertDialog confirm = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(editor.isFinishing());
+        editor.findViewById(R.id.btnBack).performClick();
+        ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void recreationKeepsThePhotoAndTheEditorOutputPath() throws Exception {
+        ActivityController<FrameMakerActivity> controller = editor(PORTRAIT, 1);
+        pickPhoto(controller.get());
+        controller.get().findViewById(R.id.btnEdit).performClick();
+        Intent edit = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        Uri output = edit.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        copyAsset("frames/frame_02_landscape.png", new File(output.getPath()));
+
+        FrameMakerActivity recreated = controller.recreate().get();
+        shadowOf(recreated).callOnActivityResult(3, Activity.RESULT_OK, null); // REQUEST_EDITOR
+        waitUntil(() -> layerWidth(recreated, 0) > 0);
+        // the photo Uri survived too: the editor opens on it
+        recreated.findViewById(R.id.btnEdit).performClick();
+        assertTrue(shadowOf(recreated).getNextStartedActivityForResult().intent.getData().toString().endsWith("picked.png"));
+    }
+}
