@@ -22,9 +22,9 @@ public class StorageUtils {
         return dir;
     }
 
-    /** The folder of saved artworks in the public pictures folder. */
+    /** The folder of saved artworks in the public pictures folder of the shared storage. */
     public static File getPublicDirectory() {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), APP_FOLDER);
+        File dir = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES), APP_FOLDER);
         dir.mkdirs();
         return dir;
     }

@@ -28,6 +28,7 @@ import com.mirolin.collage.widgets.CollageImageView;
 import com.mirolin.collage.widgets.FrameMakerLayout;
 import com.prinolin.whiteskin.photoeditor.AppConfigs;
 import com.prinolin.whiteskin.photoeditor.R;
+import com.prinolin.whiteskin.photoeditor.TestUtils;
 import com.prinolin.whiteskin.photoeditor.models.FrameEntity;
 
 import org.junit.Test;
@@ -50,6 +51,11 @@ public class FrameMakerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     static ActivityController<FrameMakerActivity> editor(String framePath, int orientation) {
+        try {
+            TestUtils.forgetFileProviderRoots();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         FrameEntity frame = new FrameEntity();
         frame.path = framePath;
         frame.orientation = orientation;
@@ -209,7 +215,7 @@ public class FrameMakerActivityTest {
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra(ShareActivity.SHARE_PHOTO_PATH));
-        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SmoothFace"),
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Pictures/SmoothFace"),
                 saved.getParentFile());
         assertTrue(saved.getName().startsWith(AppConfigs.getInstance().FILE_PREFIX) && saved.getName().endsWith(".jpg"));
         assertTrue(saved.length() > 0);
