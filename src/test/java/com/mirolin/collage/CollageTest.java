@@ -1,0 +1,115 @@
+package com.mirolin.collage;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fendalio.typography.TypographyItem;
+import com.mirolin.collage.touch.MultiTouchListener;
+import com.mirolin.collage.widgets.CollageImageView;
+import com.mirolin.collage.widgets.CollageMakerLayout;
+import com.mirolin.collage.widgets.CollageTextView;
+import com.prinolin.whiteskin.photoeditor.TestUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollageTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private CollageMakerLayout editor() {
+        CollageMakerLayout editor = new CollageMakerLayout(activity);
+        activity.setContentView(editor);
+        editor.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        editor.layout(0, 0, 300, 200);
+        return editor;
+    }
+
+    @Test
+    public void collageMakerItemsBackgroundsAndResult() throws Exception {
+        CollageMakerLayout editor = editor();
+        CollageImageView image = new CollageImageView(activity);
+        image.setImageBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        assertSame(image, editor.addCollage(image));
+        TypographyItem text = new TypographyItem();
+        text.text = " Hi ";
+        text.color = Color.RED;
+        text.size = 20;
+        text.typeface = Typeface.DEFAULT;
+        CollageTextView textView = (CollageTextView) editor.addTextCollage(text);
+        assertEquals(3, editor.getChildCount());
+        assertSame(text, textView.getText());
+
+        ImageView background = editor.findViewById(R.id.collageBackground);
+        editor.changeColorBackground(Color.BLUE);
+        assertEquals(Color.BLUE, ((ColorDrawable) background.getBackground()).getColor());
+        editor.changeCollageBackground("file:///android_asset/frames/frame_01.png");
+        TestUtils.waitUntil(() -> background.getDrawable() != null);
+
+        image.setToolsVisible(true);
+        Bitmap result = editor.getResultBitmap();
+        assertEquals(editor.getWidth(), result.getWidth());
+        assertEquals(editor.getHeight(), result.getHeight());
+        assertEquals(View.INVISIBLE, image.findViewById(R.id.btnRemove).getVisibility());
+
+        editor.destroy();
+        assertEquals(1, editor.getChildCount());
+    }
+
+    private static MotionEvent event(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void twoFingersScaleAndRotateAndTheButtonsKeepTheirSize() {
+        CollageMakerLayout editor = editor();
+        CollageTextView other = (CollageTextView) editor.addTextCollage(textItem());
+        CollageTextView item = (CollageTextView) editor.addTextCollage(textItem());
+        other.setToolsVisible(true);
+        MultiTouchListener listener = new MultiTouchListener(editor);
+
+        listener.onTouch(item, event(MotionEvent.ACTION_DOWN, 0, 0));
+        assertEquals(View.INVISIBLE, other.findViewById(R.id.btnRemove).getVisibility());
+        assertEquals(View.VISIBLE, item.findViewById(R.id.btnRemove).getVisibility());
+        listener.onTouch(item, event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, 100, 0));
+        listener.onTouch(item, event(MotionEvent.ACTION_MOVE, 0, 0, 0, 200));
+        assertEquals(2f, item.getScaleX(), 0.01f);
+        assertEquals(2f, item.getScaleY(), 0.01f);
+        assertEquals(90f, item.getRotation(), 0.01f);
+        assertEquals(0.5f, item.findViewById(R.id.btnLock).getScaleX(), 0.01f);
+        assertEquals(0f, item.getTranslationX(), 0.01f);
+    }
+
+    private static TypographyItem textItem() {
+        TypographyItem text = new TypographyItem();
+        text.text = " Hi ";
+        text.size = 20;
+        text.typeface = Typeface.DEFAULT;
+        return text;
+    }
+}
