@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.prinolin.whiteskin.photoeditor.TestUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,7 +73,7 @@ public class TypographyDialogTest {
 
         root.findViewById(R.id.btnColorPicker).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ((SeekBar) findLast(picker.getWindow().getDecorView())).setProgress(0x33);
+        TestUtils.findLast(picker.getWindow().getDecorView(), SeekBar.class).setProgress(0x33);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         int color = input.getCurrentTextColor();
@@ -86,19 +88,6 @@ public class TypographyDialogTest {
         assertEquals(size + 1, item.size, 0.01f);
         assertEquals(Typeface.BOLD, item.typeface.getStyle());
         assertNull(dialog.getDialog());
-    }
-
-    private static View findLast(View root) {
-        if (root instanceof SeekBar) return root;
-        View last = null;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findLast(group.getChildAt(i));
-                if (found != null) last = found;
-            }
-        }
-        return last;
     }
 
     @Test

@@ -59,6 +59,13 @@ public class CollageTest {
         assertEquals(Color.BLUE, ((ColorDrawable) background.getBackground()).getColor());
         editor.changeCollageBackground("file:///android_asset/frames/frame_01.png");
         TestUtils.waitUntil(() -> background.getDrawable() != null);
+        background.setImageDrawable(null);
+        java.io.File file = new java.io.File(activity.getCacheDir(), "background.png");
+        try (java.io.InputStream in = activity.getAssets().open("frames/frame_02_landscape.png")) {
+            java.nio.file.Files.copy(in, file.toPath());
+        }
+        editor.changeCollageBackground(file.getAbsolutePath());
+        TestUtils.waitUntil(() -> background.getDrawable() != null);
 
         image.setToolsVisible(true);
         Bitmap result = editor.getResultBitmap();

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
  * at the given colour. OK reports the colour to the listener; every close reports the dismissal.
  */
 public class ColorPickerDialog {
-    /** The sliders; the only type this picker has. */
+    /** The sliders: the only type this picker has. The type is also the id the listener gets. */
     public static final int TYPE_CUSTOM = 0;
 
     private ColorPickerDialogListener listener;

@@ -34,6 +34,20 @@ public final class TestUtils {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
+    /** The last view of the type in the tree, depth first. */
+    public static <T extends View> T findLast(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        T last = null;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findLast(group.getChildAt(i), type);
+                if (found != null) last = found;
+            }
+        }
+        return last;
+    }
+
     /** The first view of the type in the tree, depth first. */
     public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);

@@ -1,6 +1,7 @@
 package com.prinolin.whiteskin.photoeditor.activities;
 
 import static com.prinolin.whiteskin.photoeditor.TestUtils.find;
+import static com.prinolin.whiteskin.photoeditor.TestUtils.findLast;
 import static com.prinolin.whiteskin.photoeditor.TestUtils.waitUntil;
 import static com.prinolin.whiteskin.photoeditor.activities.FrameMakerActivityTest.PORTRAIT;
 import static com.prinolin.whiteskin.photoeditor.activities.FrameMakerActivityTest.editor;
@@ -90,7 +91,7 @@ public class EditorTextAndItemsTest {
         // colour picker: the blue slider to 0, OK
         click(R.id.btnTextColor);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        SeekBar blue = lastSeekBar(picker.getWindow().getDecorView());
+        SeekBar blue = findLast(picker.getWindow().getDecorView(), SeekBar.class);
         blue.setProgress(0);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,19 +110,6 @@ public class EditorTextAndItemsTest {
         assertEquals(picked, text.getCurrentTextColor());
         assertEquals(size + 5, text.getTextSize(), 0.01f);
         assertSame(second.getTypeface(), text.getTypeface());
-    }
-
-    private static SeekBar lastSeekBar(View root) {
-        SeekBar last = null;
-        if (root instanceof SeekBar) return (SeekBar) root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                SeekBar found = lastSeekBar(group.getChildAt(i));
-                if (found != null) last = found;
-            }
-        }
-        return last;
     }
 
     @Test
