@@ -3,6 +3,7 @@ package com.mirolin.collage.touch;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import com.mirolin.collage.widgets.ICollageEditor;
 import com.mirolin.collage.widgets.ICollageView;
@@ -26,12 +27,7 @@ public class MultiTouchListener implements View.OnTouchListener {
         float[] second = event.getPointerCount() > 1 ? toParent(view, event, 1) : null;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (parent instanceof ICollageEditor) {
-                    ((ICollageEditor) parent).cleanTools();
-                }
-                if (view instanceof ICollageView) {
-                    ((ICollageView) view).setToolsVisible(true);
-                }
+                select(parent, view);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (second == null) {
@@ -60,6 +56,16 @@ public class MultiTouchListener implements View.OnTouchListener {
             lastAngle = angle(first, second);
         }
         return true;
+    }
+
+    /** Hides the tools of the editor's items, then shows the touched item's own. */
+    static void select(ViewParent parent, View view) {
+        if (parent instanceof ICollageEditor) {
+            ((ICollageEditor) parent).cleanTools();
+        }
+        if (view instanceof ICollageView) {
+            ((ICollageView) view).setToolsVisible(true);
+        }
     }
 
     private static float[] toParent(View view, MotionEvent event, int pointerIndex) {
