@@ -187,9 +187,11 @@ class LayoutEngine implements View.OnClickListener, ColorPickerDialogListener {
     }
 
     /**
-     * Keeps the overlay inflated and attached so show() can reuse it.
+     * Keeps the overlay inflated and attached so show() can reuse it. Closing it ends edit mode,
+     * so the next show adds a new item.
      */
     void hide() {
+        isEditMode = false;
         KeyboardUtils.hideKeyboard(context);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             context.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

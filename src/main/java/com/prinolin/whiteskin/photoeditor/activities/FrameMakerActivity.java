@@ -299,7 +299,7 @@ public class FrameMakerActivity extends AppCompatActivity implements View.OnClic
 		// Both caches are skipped, so a changed frame file is always read again. frameTarget is a
 		// field because Picasso keeps only a weak reference to a Target.
 		Picasso.with(this).load(frameEntity.path)
-				.memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(frameTarget);
+				.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).networkPolicy(NetworkPolicy.NO_CACHE).into(frameTarget);
 	}
 
 	private void pickPhotoFromGallery() {
@@ -366,7 +366,7 @@ public class FrameMakerActivity extends AppCompatActivity implements View.OnClic
 		final CollageImageView frame = new CollageImageView(this);
 		frame.setPhotoPath(stickerPath);
 		Picasso.with(getBaseContext()).load(stickerPath)
-				.memoryPolicy(MemoryPolicy.NO_CACHE)
+				.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 				.networkPolicy(NetworkPolicy.NO_CACHE).into(frame.getTarget(), new com.squareup.picasso.Callback
 				() {
 			@Override
@@ -389,13 +389,13 @@ public class FrameMakerActivity extends AppCompatActivity implements View.OnClic
 		// Decodes into a square box 1.5 times the device width, for example 1080 px wide gives
 		// 1620 x 1620. centerInside keeps the photo's aspect ratio within that box.
 		int width = (int)(1.5*AppConfigs.getInstance().deviceW);
-		Picasso.with(this).load(f).memoryPolicy(MemoryPolicy.NO_CACHE)
+		Picasso.with(this).load(f).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 				.resize(width,width).centerInside().into(photoTarget);
 	}
 
 	private void loadPhoto(Uri uri) {
 		int width = (int)(1.5*AppConfigs.getInstance().deviceW);
-		Picasso.with(this).load(uri).memoryPolicy(MemoryPolicy.NO_CACHE)
+		Picasso.with(this).load(uri).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 				.resize(width,width).centerInside().into(photoTarget);
 	}
 

@@ -147,6 +147,19 @@ public class EditorTextAndItemsTest {
     }
 
     @Test
+    public void aClosedEditLeavesTheNextTextNew() throws Exception {
+        CollageTextView kept = addText();
+        kept.findViewById(R.id.btnEdit).performClick();
+        click(R.id.btnBack);
+        editor.findViewById(R.id.btnAddText).performClick();
+        ((EditText) overlay().findViewById(R.id.txtInputText)).setText("Brand new text");
+        click(R.id.btnAddDone);
+        assertEquals(2, countTexts());
+        assertEquals(" Happiness is not goal,\nbut a way of life. ", ((TextView) kept.findViewById(R.id.txtCollage)).getText().toString());
+        assertEquals(" Brand new text ", ((TextView) findLast(frameEditor, CollageTextView.class).findViewById(R.id.txtCollage)).getText().toString());
+    }
+
+    @Test
     public void itemToolsLockAndRemove() throws Exception {
         CollageTextView item = addText();
         View remove = item.findViewById(R.id.btnRemove);

@@ -69,6 +69,11 @@ public class FrameMakerActivityTest {
         return (ImageView) ((FrameMakerLayout) editor.findViewById(R.id.frameEditor)).getChildAt(index);
     }
 
+    static android.graphics.Bitmap layerBitmap(Activity editor, int index) {
+        ImageView view = layer(editor, index);
+        return view == null || view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
     static int layerWidth(Activity editor, int index) {
         ImageView view = layer(editor, index);
         return view == null || view.getDrawable() == null ? -1 : ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
@@ -204,6 +209,73 @@ public class FrameMakerActivityTest {
         shadowOf(editor).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, editor.getRequestedOrientation());
         waitUntil(() -> layerWidth(editor, 1) == 800 && layerWidth(editor, 0) > 0);
+    }
+
+    /** Frames and photos replaced over and over keep loading: the recycled bitmaps are not cached. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // a recycled bitmap counts 0 bytes
+    public void photoAndFrameChangesKeepLoading() throws Exception {
+        java.util.List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> errors.add(error));
+        try {
+            FrameMakerActivity editor = editor(PORTRAIT, 1).get();
+            pickPhoto(editor);
+            editor.findViewById(R.id.btnEdit).performClick();
+            Intent edit = shadowOf(editor).getNextStartedActivityForResult().intent;
+            copyAsset("frames/frame_02_landscape.png", new File(((Uri) edit.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+            shadowOf(editor).receiveResult(edit, Activity.RESULT_OK, null);
+            waitUntil(() -> layerBitmap(editor, 0).getHeight() < layerBitmap(editor, 0).getWidth());
+            changeFrame(editor);
+            for (int i = 0; i < 8; i++) {
+                android.graphics.Bitmap before = layerBitmap(editor, 0);
+                editor.findViewById(R.id.btnPhoto).performClick();
+                shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File(editor.getCacheDir(), "picked.png"))));
+                waitUntil(() -> layerBitmap(editor, 0) != before);
+            }
+            changeFrame(editor);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(java.util.Collections.emptyList(), errors);
+    }
+
+    /** btnFrame, the landscape frame: it shows with a new, live photo under it. */
+    private static void changeFrame(FrameMakerActivity editor) throws InterruptedException {
+        android.graphics.Bitmap frame = layerBitmap(editor, 1), photo = layerBitmap(editor, 0);
+        editor.findViewById(R.id.btnFrame).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ListFramesActivity list = ListFramesActivityTest.tapLandscapeFrame(pick);
+        shadowOf(editor).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        waitUntil(() -> layerBitmap(editor, 1) != frame && layerBitmap(editor, 1).getWidth() == 800
+                && layerBitmap(editor, 0) != photo && !layerBitmap(editor, 0).isRecycled());
+    }
+
+    /** A landscape frame, picked from the list or as a change of frame, stays through the rotation it asks for. */
+    @Test
+    public void landscapeFrameSurvivesTheRotationItAsksFor() throws Exception {
+        ListFramesActivity list = ListFramesActivityTest.tapLandscapeFrame(new Intent(app, ListFramesActivity.class));
+        ActivityController<FrameMakerActivity> picked = Robolectric.buildActivity(FrameMakerActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        waitUntil(() -> layerWidth(picked.get(), 1) == 800);
+        turn(picked, "+land");
+        assertEquals(800, layerWidth(picked.get(), 1));
+
+        turn(picked, "+port");
+        ActivityController<FrameMakerActivity> changed = editor(PORTRAIT, 1);
+        changed.get().findViewById(R.id.btnFrame).performClick();
+        Intent pick = shadowOf(changed.get()).getNextStartedActivityForResult().intent;
+        list = ListFramesActivityTest.tapLandscapeFrame(pick);
+        shadowOf(changed.get()).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        waitUntil(() -> layerWidth(changed.get(), 1) == 800);
+        turn(changed, "+land");
+        assertEquals(800, layerWidth(changed.get(), 1));
+    }
+
+    private static void turn(ActivityController<FrameMakerActivity> controller, String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
     }
 
     @Test
