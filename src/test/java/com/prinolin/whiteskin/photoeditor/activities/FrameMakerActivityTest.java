@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameMakerActivityTest {
@@ -69,14 +74,14 @@ public class FrameMakerActivityTest {
         return (ImageView) ((FrameMakerLayout) editor.findViewById(R.id.frameEditor)).getChildAt(index);
     }
 
-    static android.graphics.Bitmap layerBitmap(Activity editor, int index) {
+    static Bitmap layerBitmap(Activity editor, int index) {
         ImageView view = layer(editor, index);
         return view == null || view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     static int layerWidth(Activity editor, int index) {
-        ImageView view = layer(editor, index);
-        return view == null || view.getDrawable() == null ? -1 : ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
+        Bitmap bitmap = layerBitmap(editor, index);
+        return bitmap == null ? -1 : bitmap.getWidth();
     }
 
     /** Copies an asset image (a real PNG) to the file. */
@@ -99,6 +104,14 @@ public class FrameMakerActivityTest {
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         int box = (int) (1.5 * AppConfigs.getInstance().deviceW);
         waitUntil(() -> layerWidth(editor, 0) == box);
+    }
+
+    /** btnFrame, then the landscape frame from the list, handed back to the editor. */
+    static void pickLandscapeFrame(FrameMakerActivity editor) throws InterruptedException {
+        editor.findViewById(R.id.btnFrame).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ListFramesActivity list = ListFramesActivityTest.tapLandscapeFrame(pick);
+        shadowOf(editor).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -202,20 +215,16 @@ public class FrameMakerActivityTest {
         FrameMakerActivity editor = editor(PORTRAIT, 1).get();
         waitUntil(() -> layerWidth(editor, 1) == 600);
         pickPhoto(editor);
-        editor.findViewById(R.id.btnFrame).performClick();
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-
-        ListFramesActivity list = ListFramesActivityTest.tapLandscapeFrame(pick);
-        shadowOf(editor).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        pickLandscapeFrame(editor);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, editor.getRequestedOrientation());
         waitUntil(() -> layerWidth(editor, 1) == 800 && layerWidth(editor, 0) > 0);
     }
 
     /** Frames and photos replaced over and over keep loading: the recycled bitmaps are not cached. */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // a recycled bitmap counts 0 bytes
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a recycled bitmap counts 0 bytes
     public void photoAndFrameChangesKeepLoading() throws Exception {
-        java.util.List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> errors.add(error));
         try {
@@ -228,7 +237,7 @@ public class FrameMakerActivityTest {
             waitUntil(() -> layerBitmap(editor, 0).getHeight() < layerBitmap(editor, 0).getWidth());
             changeFrame(editor);
             for (int i = 0; i < 8; i++) {
-                android.graphics.Bitmap before = layerBitmap(editor, 0);
+                Bitmap before = layerBitmap(editor, 0);
                 editor.findViewById(R.id.btnPhoto).performClick();
                 shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                         new Intent().setData(Uri.fromFile(new File(editor.getCacheDir(), "picked.png"))));
@@ -238,16 +247,13 @@ public class FrameMakerActivityTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }
-        assertEquals(java.util.Collections.emptyList(), errors);
+        assertEquals(Collections.emptyList(), errors);
     }
 
     /** btnFrame, the landscape frame: it shows with a new, live photo under it. */
     private static void changeFrame(FrameMakerActivity editor) throws InterruptedException {
-        android.graphics.Bitmap frame = layerBitmap(editor, 1), photo = layerBitmap(editor, 0);
-        editor.findViewById(R.id.btnFrame).performClick();
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        ListFramesActivity list = ListFramesActivityTest.tapLandscapeFrame(pick);
-        shadowOf(editor).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        Bitmap frame = layerBitmap(editor, 1), photo = layerBitmap(editor, 0);
+        pickLandscapeFrame(editor);
         waitUntil(() -> layerBitmap(editor, 1) != frame && layerBitmap(editor, 1).getWidth() == 800
                 && layerBitmap(editor, 0) != photo && !layerBitmap(editor, 0).isRecycled());
     }
@@ -264,10 +270,7 @@ public class FrameMakerActivityTest {
 
         turn(picked, "+port");
         ActivityController<FrameMakerActivity> changed = editor(PORTRAIT, 1);
-        changed.get().findViewById(R.id.btnFrame).performClick();
-        Intent pick = shadowOf(changed.get()).getNextStartedActivityForResult().intent;
-        list = ListFramesActivityTest.tapLandscapeFrame(pick);
-        shadowOf(changed.get()).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        pickLandscapeFrame(changed.get());
         waitUntil(() -> layerWidth(changed.get(), 1) == 800);
         turn(changed, "+land");
         assertEquals(800, layerWidth(changed.get(), 1));
