@@ -76,8 +76,8 @@ class LayoutEngine implements View.OnClickListener, ColorPickerDialogListener {
      */
     private int TEXT_TOOLS_HEIGHT;
     /**
-     * Largest keyboard height seen in portrait, or half the screen in landscape. The font grid
-     * takes this height in place of the keyboard. It stays 0 for any other requested orientation.
+     * Half the screen when landscape is requested, else the largest keyboard height seen. The font
+     * grid takes this height in place of the keyboard.
      */
     private int KEYBOARD_HEIGHT = 0;
     /**
@@ -148,8 +148,8 @@ class LayoutEngine implements View.OnClickListener, ColorPickerDialogListener {
             textSize += TEXT_SIZE_OFFSET;
             edtInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         } else if (id == R.id.btnDecreaseSize) {
-            // Nothing bounds the size from below, so repeated taps can reach zero or less.
-            textSize -= TEXT_SIZE_OFFSET;
+            // The size stops at one step, so repeated taps never reach zero.
+            textSize = Math.max(textSize - TEXT_SIZE_OFFSET, TEXT_SIZE_OFFSET);
             edtInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         } else if (id == R.id.btnBack) {
             hide();
@@ -263,13 +263,13 @@ class LayoutEngine implements View.OnClickListener, ColorPickerDialogListener {
             container.addView(addTextLayout);
         }
 
-        // Resize mode makes the visible frame shrink with the keyboard, which the portrait
+        // Resize mode makes the visible frame shrink with the keyboard, which the keyboard
         // measurement below relies on.
         context.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             context.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         }
-        // Only a fixed landscape or portrait request sets KEYBOARD_HEIGHT.
+        // A fixed landscape request sets KEYBOARD_HEIGHT at once; any other one measures the keyboard.
         int orientation = context.getRequestedOrientation();
 
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -279,10 +279,12 @@ class LayoutEngine implements View.OnClickListener, ColorPickerDialogListener {
             //0.5 so we could have smooth transition
             //but we could not determine how much navigation height
             KEYBOARD_HEIGHT = (int) (dm.heightPixels / 2);
-        } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        } else {
             addTextLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // After onDestroy the overlay may still be laid out; there is no activity left.
+                    if (context == null) return;
                     Rect r = new Rect();
                     addTextLayout.getWindowVisibleDisplayFrame(r);
                     // The keyboard height is the shortfall from the tallest frame, e.g. 2000 minus

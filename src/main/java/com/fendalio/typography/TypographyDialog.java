@@ -168,7 +168,8 @@ public class TypographyDialog extends DialogFragment implements OnItemClickListe
   }
 
   private void decreaseTextSize() {
-    textSize = textSize - TEXT_SIZE_OFFSET;
+    // The size stops at one step, so it never reaches zero.
+    textSize = Math.max(textSize - TEXT_SIZE_OFFSET, TEXT_SIZE_OFFSET);
     edtTextInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     updateTextSize();
   }
@@ -340,7 +341,8 @@ public class TypographyDialog extends DialogFragment implements OnItemClickListe
 
       btnColorPicker.setBackgroundColor(textColor);
       edtTextInput.setTypeface(typographyItem.typeface);
-      typeface = typographyItem.typeface;
+      // The plain form of the item's font, so clearing bold and italic removes its style.
+      typeface = Typeface.create(typographyItem.typeface, Typeface.NORMAL);
       edtTextInput.setGravity(typographyItem.gravity);
       edtTextInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, typographyItem.size);
       edtTextInput.setSelection(edtTextInput.getText().length());

@@ -107,10 +107,12 @@ public class TypographyDialogTest {
         assertTrue(root.findViewById(R.id.btnAlignLeft).isSelected());
         assertEquals("Font Size: 30", ((TextView) root.findViewById(R.id.txtTextSize)).getText().toString());
         input.setText("New");
+        root.findViewById(R.id.btnFormatItalic).performClick(); // style cleared
         root.findViewById(R.id.btnDone).performClick();
         assertTrue(added.isEmpty());
         assertEquals(" New ", edited.get(0).text);
         assertEquals(0xFF112233, edited.get(0).color);
+        assertEquals(Typeface.NORMAL, edited.get(0).typeface.getStyle());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.fendalio.typography;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,5 +76,21 @@ public class TypographyTest {
         List<ItemFont> fonts = new FontLoader(activity).getFonts();
         assertEquals("frame_01", fonts.get(0).name);
         assertEquals("frames/frame_01.png", fonts.get(0).path);
+    }
+
+    /** The host asks for no orientation: the font grid still takes the keyboard's height. */
+    @Test
+    public void fontGridTakesTheKeyboardHeight() {
+        Activity activity = host();
+        RelativeLayout container = new RelativeLayout(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
+        Typography.getInstance(activity).setup(container).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        View overlay = container.findViewById(R.id.textToolLayout);
+        // the keyboard takes the lowest 300 px of the 470 px visible frame
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(170);
+        overlay.getViewTreeObserver().dispatchOnGlobalLayout();
+        overlay.findViewById(R.id.btnFonts).performClick();
+        assertEquals(300, overlay.findViewById(R.id.rcvFont).getLayoutParams().height);
     }
 }
