@@ -7,18 +7,21 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.fendalio.typography.TypographyItem;
 import com.mirolin.collage.touch.MultiTouchListener;
 import com.mirolin.collage.widgets.CollageImageView;
 import com.mirolin.collage.widgets.CollageMakerLayout;
 import com.mirolin.collage.widgets.CollageTextView;
+import com.mirolin.collage.widgets.FrameMakerLayout;
 import com.prinolin.whiteskin.photoeditor.TestUtils;
 
 import org.junit.Test;
@@ -118,5 +121,41 @@ public class CollageTest {
         text.size = 20;
         text.typeface = Typeface.DEFAULT;
         return text;
+    }
+
+    /** Set before the first layout or after another shape, each frame fills the parent's room. */
+    @Test
+    public void frameMakerFitsEachFrameToItsRoom() {
+        RelativeLayout room = new RelativeLayout(activity);
+        activity.setContentView(room);
+        FrameMakerLayout frames = new FrameMakerLayout(activity);
+        frames.setFrame(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        room.addView(frames);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(room.getWidth(), frames.getWidth());
+        assertEquals(room.getWidth() / 2, frames.getHeight());
+
+        frames.setFrame(Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(room.getHeight(), frames.getHeight());
+        assertEquals(room.getHeight() / 2, frames.getWidth(), 1); // float rounding
+    }
+
+    /** A photo loaded from a file and then replaced leaves no recycled bitmap for the next load. */
+    @Test
+    public void frameMakerPhotoFromAFileCanBeReplacedAndLoadedAgain() throws Exception {
+        FrameMakerLayout frames = new FrameMakerLayout(activity);
+        frames.setMaxDecodedPhotoSize(100);
+        java.io.File file = new java.io.File(activity.getCacheDir(), "photo.png");
+        try (java.io.InputStream in = activity.getAssets().open("stickers/01.Shapes/square.png")) {
+            java.nio.file.Files.copy(in, file.toPath());
+        }
+        frames.setImageBitmap(file.getAbsolutePath());
+        ImageView photo = (ImageView) frames.getChildAt(0);
+        TestUtils.waitUntil(() -> photo.getDrawable() != null);
+        frames.setImageBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        frames.setImageBitmap(file.getAbsolutePath());
+        TestUtils.waitUntil(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 100);
+        assertFalse(((BitmapDrawable) photo.getDrawable()).getBitmap().isRecycled());
     }
 }

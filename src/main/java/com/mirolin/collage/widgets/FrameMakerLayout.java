@@ -15,12 +15,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fendalio.typography.TypographyItem;
 import com.mirolin.collage.touch.MultiTouchListener;
 import com.mirolin.collage.utils.ViewUtils;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -89,8 +91,7 @@ public class FrameMakerLayout extends RelativeLayout implements ICollageEditor, 
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT
                 );
-        // fitFrameScreen below reads measured sizes from the last measure pass, not from these
-        // params.
+        // fitFrameScreen below reads the parent's size, not these params.
         setLayoutParams(params);
 
         if ( imgvPhoto == null ) {
@@ -125,13 +126,13 @@ public class FrameMakerLayout extends RelativeLayout implements ICollageEditor, 
     }
 
     /**
-     * Fits the frame's aspect ratio into the measured size. With a 1080x1600 area and an 800x1200
+     * Fits the frame's aspect ratio into the room. With a 1080x1600 area and an 800x1200
      * frame in portrait, the width gives a height of 1620, which is too tall. The result is
      * therefore 1066x1600.
      */
     private void fitFrameScreen() {
-        maxFrameWidth = getMeasuredWidth();
-        maxFrameHeight = getMeasuredHeight();
+        maxFrameWidth = roomWidth();
+        maxFrameHeight = roomHeight();
 
         Log.v("LUPX", "fitFrameScreen max (W,H) = (" + maxFrameWidth + "," + maxFrameHeight+ ")");
 
@@ -159,6 +160,20 @@ public class FrameMakerLayout extends RelativeLayout implements ICollageEditor, 
         }
 
         reLayoutViews();
+    }
+
+    /**
+     * This layout shrinks itself to the frame, so the room is its parent's inner size; without a
+     * parent it is the last measured size.
+     */
+    private int roomWidth() {
+        View parent = (View) getParent();
+        return parent == null ? getMeasuredWidth() : parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+    }
+
+    private int roomHeight() {
+        View parent = (View) getParent();
+        return parent == null ? getMeasuredHeight() : parent.getHeight() - parent.getPaddingTop() - parent.getPaddingBottom();
     }
 
     private void reLayoutViews() {
@@ -243,7 +258,9 @@ public class FrameMakerLayout extends RelativeLayout implements ICollageEditor, 
         }
         imgvPhoto.setOnTouchListener(new MultiTouchListener(this));
 
+        // The loaded bitmap becomes this layout's own, which it recycles, so the loader keeps none.
         Picasso.with(context).load(new File(path))
+        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
         .resize(maxDecodedPhotoSize,maxDecodedPhotoSize)
         .centerInside()
         .into(photoTarget);
@@ -282,6 +299,15 @@ public class FrameMakerLayout extends RelativeLayout implements ICollageEditor, 
         frameOrientation = context.getResources().getConfiguration().orientation;
         setBackgroundColor(Color.WHITE);
         setOnTouchListener(this);
+        // A frame set before the parent was laid out, or whose room has changed, is fitted again.
+        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (bmFrame != null && (roomWidth() != maxFrameWidth || roomHeight() != maxFrameHeight)) {
+                    fitFrameScreen();
+                }
+            }
+        });
     }
 
     @Override
