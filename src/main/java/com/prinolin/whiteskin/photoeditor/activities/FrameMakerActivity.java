@@ -141,7 +141,8 @@ public class FrameMakerActivity extends AppCompatActivity implements View.OnClic
 		});
 
 		// Only a fresh start reads the frame from the launching intent. A recreated activity gets
-		// its photo and cache paths back through onRestoreInstanceState instead.
+		// its frame back from the saved state, and its photo and cache paths through
+		// onRestoreInstanceState.
 		if (savedInstanceState == null) {
 			Intent extras = getIntent();
 			if (extras == null) {
@@ -163,6 +164,12 @@ public class FrameMakerActivity extends AppCompatActivity implements View.OnClic
 
 		} else {
 			Log.d("haipn", "saved instan state != null");
+			// The requested orientation outlives the recreation; the banner and frame do not.
+			frameEntity = savedInstanceState.getParcelable(PICKED_FRAME);
+			if (frameEntity.orientation != 0) {
+				loadBannerAds();
+			}
+			loadFrame(frameEntity);
 		}
 
 		// Tools offered by the Adobe editor that editPhoto launches.
@@ -236,6 +243,7 @@ public class FrameMakerActivity extends AppCompatActivity implements View.OnClic
 		String savedPhotoPath = saveInstanceState.getString(PICKED_PHOTO_PATH);
 		if (savedPhotoPath != null) {
 			pickedPhotoPath = Uri.parse(savedPhotoPath);
+			loadPhoto(pickedPhotoPath);
 		}
 		cachePath = saveInstanceState.getString(CACHE_PHOTO_PATH);
 	}
@@ -249,6 +257,7 @@ public class FrameMakerActivity extends AppCompatActivity implements View.OnClic
 			outState.putString(PICKED_PHOTO_PATH, pickedPhotoPath.toString());
 		}
 		outState.putString(CACHE_PHOTO_PATH, cachePath);
+		outState.putParcelable(PICKED_FRAME, frameEntity);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -517,8 +526,13 @@ public class FrameMakerActivity extends AppCompatActivity implements View.OnClic
 			case R.id.btnCamera:
 				Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
 				// The camera writes to the FileProvider Uri of the fixed output file.
-				// REQUEST_CAMERA rebuilds the same Uri.
-				i.putExtra(MediaStore.EXTRA_OUTPUT, getOutputMediaFileUri());
+				// REQUEST_CAMERA rebuilds the same Uri. Without its folder there is none.
+				Uri output = getOutputMediaFileUri();
+				if (output == null) {
+					Toast.makeText(this, "Error! try again", Toast.LENGTH_SHORT).show();
+					break;
+				}
+				i.putExtra(MediaStore.EXTRA_OUTPUT, output);
 				startActivityForResult(i, REQUEST_CAMERA);
 				break;
 			case R.id.btnPhoto:
@@ -546,8 +560,9 @@ public class FrameMakerActivity extends AppCompatActivity implements View.OnClic
 	 */
 	private Uri getOutputMediaFileUri(){
 		// The authority must match a FileProvider declared for this package with the ".provider"
-		// suffix, or getUriForFile throws.
-		return FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", getOutputMediaFile());
+		// suffix, or getUriForFile throws. A folder that can't be made gives no file and no Uri.
+		File file = getOutputMediaFile();
+		return file == null ? null : FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", file);
 	}
 
 	/**

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.prinolin.whiteskin.photoeditor.AppConfigs;
 import com.prinolin.whiteskin.photoeditor.R;
 import com.prinolin.whiteskin.photoeditor.dialogs.CCAuthoursDialog;
+import com.prinolin.whiteskin.photoeditor.utils.MarketUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -196,7 +197,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 promo.show();
                 String myName = getString(R.string.dev_name);
                 String AppNumber = getString(R.string.dev_id);
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + myName)));
+                MarketUtils.openStore(HomeActivity.this, "search?q=pub:" + myName);
             }
         });
 
@@ -208,8 +209,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 Toast promo = Toast.makeText(HomeActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT);
                 promo.show();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("market://details?id=" + getString(R.string.reccoment_app_link1))));
+                MarketUtils.openStore(HomeActivity.this, "details?id=" + getString(R.string.reccoment_app_link1));
 
             }
         });
@@ -220,8 +220,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 Toast promo = Toast.makeText(HomeActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT);
                 promo.show();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("market://details?id=" + getString(R.string.reccoment_app_link2))));
+                MarketUtils.openStore(HomeActivity.this, "details?id=" + getString(R.string.reccoment_app_link2));
 
             }
         });
@@ -232,8 +231,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 Toast promo = Toast.makeText(HomeActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT);
                 promo.show();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("market://details?id=" + getString(R.string.reccoment_app_link3))));
+                MarketUtils.openStore(HomeActivity.this, "details?id=" + getString(R.string.reccoment_app_link3));
 
             }
         });
@@ -244,8 +242,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 Toast promo = Toast.makeText(HomeActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT);
                 promo.show();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("market://details?id=" + getString(R.string.reccoment_app_link4))));
+                MarketUtils.openStore(HomeActivity.this, "details?id=" + getString(R.string.reccoment_app_link4));
 
             }
         });
@@ -256,8 +253,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 Toast promo = Toast.makeText(HomeActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT);
                 promo.show();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("market://details?id=" + getString(R.string.reccoment_app_link5))));
+                MarketUtils.openStore(HomeActivity.this, "details?id=" + getString(R.string.reccoment_app_link5));
 
             }
         });
@@ -268,8 +264,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 Toast promo = Toast.makeText(HomeActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT);
                 promo.show();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("market://details?id=" + getString(R.string.reccoment_app_link6))));
+                MarketUtils.openStore(HomeActivity.this, "details?id=" + getString(R.string.reccoment_app_link6));
 
             }
         });
@@ -424,12 +419,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // Do not expand entity references from the downloaded document
                 dbf.setExpandEntityReferences(false);
                 DocumentBuilder db = dbf.newDocumentBuilder();
-                Document doc = db.parse(new InputSource(url.openStream()));
-                doc.getDocumentElement().normalize();
-                nodelist = doc.getElementsByTagName("item");
+                InputStream stream = url.openStream();
+                try {
+                    Document doc = db.parse(new InputSource(stream));
+                    doc.getDocumentElement().normalize();
+                    nodelist = doc.getElementsByTagName("item");
+                } finally {
+                    stream.close();
+                }
 
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return null;
@@ -489,7 +489,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
 
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp1)));
+                            MarketUtils.openStore(HomeActivity.this, "details?id=" + urlapp1);
 
                         }
                     });
@@ -500,7 +500,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
 
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp2)));
+                            MarketUtils.openStore(HomeActivity.this, "details?id=" + urlapp2);
 
                         }
                     });
@@ -511,7 +511,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
 
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp3)));
+                            MarketUtils.openStore(HomeActivity.this, "details?id=" + urlapp3);
 
                         }
                     });
@@ -523,7 +523,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
 
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp4)));
+                            MarketUtils.openStore(HomeActivity.this, "details?id=" + urlapp4);
 
                         }
                     });
@@ -535,7 +535,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
 
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp5)));
+                            MarketUtils.openStore(HomeActivity.this, "details?id=" + urlapp5);
 
                         }
                     });
@@ -546,7 +546,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
 
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp6)));
+                            MarketUtils.openStore(HomeActivity.this, "details?id=" + urlapp6);
 
                         }
                     });
@@ -557,7 +557,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
 
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp7)));
+                            MarketUtils.openStore(HomeActivity.this, "details?id=" + urlapp7);
 
                         }
                     });
@@ -568,7 +568,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
 
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp8)));
+                            MarketUtils.openStore(HomeActivity.this, "details?id=" + urlapp8);
 
                         }
                     });
@@ -579,7 +579,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
 
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp9)));
+                            MarketUtils.openStore(HomeActivity.this, "details?id=" + urlapp9);
 
                         }
                     });
@@ -590,7 +590,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
 
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp10)));
+                            MarketUtils.openStore(HomeActivity.this, "details?id=" + urlapp10);
 
                         }
                     });
@@ -602,7 +602,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
 
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp11)));
+                            MarketUtils.openStore(HomeActivity.this, "details?id=" + urlapp11);
 
                         }
                     });
@@ -613,7 +613,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
 
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp12)));
+                            MarketUtils.openStore(HomeActivity.this, "details?id=" + urlapp12);
 
                         }
                     });
@@ -663,6 +663,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                 InputStream stream = url.openStream();
                 bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -37,6 +37,7 @@ import com.prinolin.whiteskin.photoeditor.AppConfigs;
 import com.prinolin.whiteskin.photoeditor.R;
 import com.prinolin.whiteskin.photoeditor.adapters.OnItemClickListener;
 import com.prinolin.whiteskin.photoeditor.adapters.ShareAppsAdapter;
+import com.prinolin.whiteskin.photoeditor.utils.MarketUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -400,7 +401,7 @@ public class ShareActivity extends AppCompatActivity  {
         appoffline1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(ShareActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT).show();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getString(R.string.reccoment_app_link1))));
+                MarketUtils.openStore(ShareActivity.this, "details?id=" + getString(R.string.reccoment_app_link1));
 
             }
 
@@ -409,7 +410,7 @@ public class ShareActivity extends AppCompatActivity  {
         appoffline2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(ShareActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT).show();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getString(R.string.reccoment_app_link2))));
+                MarketUtils.openStore(ShareActivity.this, "details?id=" + getString(R.string.reccoment_app_link2));
 
             }
 
@@ -418,7 +419,7 @@ public class ShareActivity extends AppCompatActivity  {
         appoffline3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(ShareActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT).show();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getString(R.string.reccoment_app_link3))));
+                MarketUtils.openStore(ShareActivity.this, "details?id=" + getString(R.string.reccoment_app_link3));
 
             }
 
@@ -427,7 +428,7 @@ public class ShareActivity extends AppCompatActivity  {
         appoffline4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(ShareActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT).show();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getString(R.string.reccoment_app_link4))));
+                MarketUtils.openStore(ShareActivity.this, "details?id=" + getString(R.string.reccoment_app_link4));
 
             }
 
@@ -436,7 +437,7 @@ public class ShareActivity extends AppCompatActivity  {
         appoffline5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(ShareActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT).show();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getString(R.string.reccoment_app_link5))));
+                MarketUtils.openStore(ShareActivity.this, "details?id=" + getString(R.string.reccoment_app_link5));
 
             }
 
@@ -445,7 +446,7 @@ public class ShareActivity extends AppCompatActivity  {
         appoffline6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(ShareActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT).show();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getString(R.string.reccoment_app_link6))));
+                MarketUtils.openStore(ShareActivity.this, "details?id=" + getString(R.string.reccoment_app_link6));
 
             }
 
@@ -617,6 +618,7 @@ public class ShareActivity extends AppCompatActivity  {
                 InputStream is = new URL(urlOfImage).openStream();
 
                 logo = BitmapFactory.decodeStream(is);
+                is.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -658,14 +660,19 @@ public class ShareActivity extends AppCompatActivity  {
                 }
                 dbf.setExpandEntityReferences(false);
                 DocumentBuilder db = dbf.newDocumentBuilder();
-                Document doc = db.parse(new InputSource(url.openStream()));
-                // Merges adjacent text nodes, so getNode's first child holds the element's whole
-                // text instead of just a fragment.
-                doc.getDocumentElement().normalize();
-                nodelist = doc.getElementsByTagName("item");
+                InputStream stream = url.openStream();
+                try {
+                    Document doc = db.parse(new InputSource(stream));
+                    // Merges adjacent text nodes, so getNode's first child holds the element's
+                    // whole text instead of just a fragment.
+                    doc.getDocumentElement().normalize();
+                    nodelist = doc.getElementsByTagName("item");
+                } finally {
+                    stream.close();
+                }
 
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return null;
@@ -734,7 +741,7 @@ public class ShareActivity extends AppCompatActivity  {
                         public void onClick(View v) {
                             // urlapp1 is read at click time, so the tile always opens the package
                             // taken from the feed.
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp1)));
+                            MarketUtils.openStore(ShareActivity.this, "details?id=" + urlapp1);
                         }
                     });
 
@@ -747,7 +754,7 @@ public class ShareActivity extends AppCompatActivity  {
 
                     app2.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp2)));
+                            MarketUtils.openStore(ShareActivity.this, "details?id=" + urlapp2);
                         }
                     });
 
@@ -760,7 +767,7 @@ public class ShareActivity extends AppCompatActivity  {
 
                     app3.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp3)));
+                            MarketUtils.openStore(ShareActivity.this, "details?id=" + urlapp3);
                         }
                     });
 
@@ -773,7 +780,7 @@ public class ShareActivity extends AppCompatActivity  {
 
                     app4.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp4)));
+                            MarketUtils.openStore(ShareActivity.this, "details?id=" + urlapp4);
                         }
                     });
                     ImageView app5 = (ImageView) findViewById(R.id.app5);
@@ -785,7 +792,7 @@ public class ShareActivity extends AppCompatActivity  {
 
                     app5.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp5)));
+                            MarketUtils.openStore(ShareActivity.this, "details?id=" + urlapp5);
                         }
                     });
                     ImageView app6 = (ImageView) findViewById(R.id.app6);
@@ -797,7 +804,7 @@ public class ShareActivity extends AppCompatActivity  {
 
                     app6.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp6)));
+                            MarketUtils.openStore(ShareActivity.this, "details?id=" + urlapp6);
                         }
                     });
                     ImageView app7 = (ImageView) findViewById(R.id.app7);
@@ -809,7 +816,7 @@ public class ShareActivity extends AppCompatActivity  {
 
                     app7.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp7)));
+                            MarketUtils.openStore(ShareActivity.this, "details?id=" + urlapp7);
                         }
                     });
                     ImageView app8 = (ImageView) findViewById(R.id.app8);
@@ -821,7 +828,7 @@ public class ShareActivity extends AppCompatActivity  {
 
                     app8.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp8)));
+                            MarketUtils.openStore(ShareActivity.this, "details?id=" + urlapp8);
                         }
                     });
                     ImageView app9 = (ImageView) findViewById(R.id.app9);
@@ -833,7 +840,7 @@ public class ShareActivity extends AppCompatActivity  {
 
                     app9.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlapp9)));
+                            MarketUtils.openStore(ShareActivity.this, "details?id=" + urlapp9);
                         }
                     });
 

@@ -77,12 +77,12 @@ public class ListFrameFrament extends Fragment {
             }
         });
 
+        // Made here, on the main thread, while the fragment still has its activity.
+        final FrameLoader loader = new FrameLoader(getActivity());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Runs off the main thread. getActivity() returns null if the fragment has already
-                // been detached.
-                FrameLoader loader = new FrameLoader(getActivity());
+                // Runs off the main thread.
                 // data is read on the main thread only after the message below has been handled.
                 data = loader.readFramesFromAsset();
                 handler.sendEmptyMessage(0);

@@ -148,6 +148,15 @@ public class FrameMakerActivityTest {
     @Test
     public void cameraPictureIsLoaded() throws Exception {
         FrameMakerActivity editor = editor(PORTRAIT, 1).get();
+        // a file stands where the storage folder goes, so the camera's folder can't be made
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(!storage.exists() || storage.delete());
+        assertTrue(storage.createNewFile());
+        editor.findViewById(R.id.btnCamera).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        assertEquals("Error! try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(storage.delete() && storage.mkdirs());
+
         editor.findViewById(R.id.btnCamera).performClick();
         Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -321,8 +330,12 @@ public class FrameMakerActivityTest {
         copyAsset("frames/frame_02_landscape.png", new File(output.getPath()));
 
         FrameMakerActivity recreated = controller.recreate().get();
+        // the frame, the picked photo and the banner come back
+        int box = (int) (1.5 * AppConfigs.getInstance().deviceW);
+        waitUntil(() -> layerWidth(recreated, 1) == 600 && layerWidth(recreated, 0) == box);
+        assertEquals(1, ((RelativeLayout) recreated.findViewById(R.id.adContainer)).getChildCount());
         shadowOf(recreated).callOnActivityResult(3, Activity.RESULT_OK, null); // REQUEST_EDITOR
-        waitUntil(() -> layerWidth(recreated, 0) > 0);
+        waitUntil(() -> layerBitmap(recreated, 0).getHeight() == box * 3 / 4);
         // the photo Uri survived too: the editor opens on it
         recreated.findViewById(R.id.btnEdit).performClick();
         assertTrue(shadowOf(recreated).getNextStartedActivityForResult().intent.getData().toString().endsWith("picked.png"));

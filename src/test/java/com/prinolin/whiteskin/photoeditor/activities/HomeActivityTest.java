@@ -104,6 +104,16 @@ public class HomeActivityTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** No store app: only a browser takes the web address. */
+    private void onlyABrowserOpens(String web) {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(app).checkActivities(true);
+    }
+
     @Test
     public void rateOpensTheStoreOrTheWebPage() {
         HomeActivity home = start();
@@ -114,12 +124,7 @@ public class HomeActivityTest {
 
         // no store app: the web page, through a browser
         String web = "http://play.google.com/store/apps/details?id=" + app.getPackageName();
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
-        shadowOf(app).checkActivities(true);
+        onlyABrowserOpens(web);
         home.findViewById(R.id.rateapp).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,6 +138,11 @@ public class HomeActivityTest {
         assertEquals(home.getString(R.string.msg_moreapp), ShadowToast.getTextOfLatestToast());
         assertEquals("market://search?q=pub:" + home.getString(R.string.dev_name),
                 shadowOf(home).getNextStartedActivity().getDataString());
+
+        String web = "http://play.google.com/store/apps/search?q=pub:" + home.getString(R.string.dev_name);
+        onlyABrowserOpens(web);
+        home.findViewById(R.id.moreapp_home).performClick();
+        assertEquals(web, shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test
