@@ -278,7 +278,7 @@ class LayoutEngine implements View.OnClickListener, ColorPickerDialogListener {
             context.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
             //0.5 so we could have smooth transition
             //but we could not determine how much navigation height
-            KEYBOARD_HEIGHT = (int) (dm.heightPixels / 2);
+            KEYBOARD_HEIGHT = dm.heightPixels / 2;
         } else {
             addTextLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override

@@ -280,44 +280,44 @@ public class TypographyDialog extends DialogFragment implements OnItemClickListe
   }
 
   private void initViews(View root) {
-    btnCancel = (TextView) root.findViewById(R.id.btnCancel);
+    btnCancel = root.findViewById(R.id.btnCancel);
     btnCancel.setOnClickListener(this);
 
-    btnDone = (TextView) root.findViewById(R.id.btnDone);
+    btnDone = root.findViewById(R.id.btnDone);
     btnDone.setOnClickListener(this);
 
-    txtDialogTitle = (TextView) root.findViewById(R.id.txtDialogTitle);
+    txtDialogTitle = root.findViewById(R.id.txtDialogTitle);
 
-    edtTextInput = (EditText) root.findViewById(R.id.edtInputText);
+    edtTextInput = root.findViewById(R.id.edtInputText);
 
-    rcvFonts = (RecyclerView) root.findViewById(R.id.rcvFont);
+    rcvFonts = root.findViewById(R.id.rcvFont);
 
-    btnIncreaseSize = (ImageView) root.findViewById(R.id.btnIncreaseSize);
+    btnIncreaseSize = root.findViewById(R.id.btnIncreaseSize);
     btnIncreaseSize.setOnClickListener(this);
 
-    btnDecreaseSize = (ImageView) root.findViewById(R.id.btnDecreaseSize);
+    btnDecreaseSize = root.findViewById(R.id.btnDecreaseSize);
     btnDecreaseSize.setOnClickListener(this);
 
-    btnAlignLeft = (ImageView) root.findViewById(R.id.btnAlignLeft);
+    btnAlignLeft = root.findViewById(R.id.btnAlignLeft);
     btnAlignLeft.setOnClickListener(this);
 
-    btnAlignCenter = (ImageView) root.findViewById(R.id.btnAlignCenter);
+    btnAlignCenter = root.findViewById(R.id.btnAlignCenter);
     btnAlignCenter.setOnClickListener(this);
     btnAlignCenter.setSelected(true);
 
-    btnAlignRight = (ImageView) root.findViewById(R.id.btnAlignRight);
+    btnAlignRight = root.findViewById(R.id.btnAlignRight);
     btnAlignRight.setOnClickListener(this);
 
-    btnFormatBold = (ImageView) root.findViewById(R.id.btnFormatBold);
+    btnFormatBold = root.findViewById(R.id.btnFormatBold);
     btnFormatBold.setOnClickListener(this);
 
-    btnFormatItalic = (ImageView) root.findViewById(R.id.btnFormatItalic);
+    btnFormatItalic = root.findViewById(R.id.btnFormatItalic);
     btnFormatItalic.setOnClickListener(this);
 
-    btnColorPicker = (RelativeLayout) root.findViewById(R.id.btnColorPicker);
+    btnColorPicker = root.findViewById(R.id.btnColorPicker);
     btnColorPicker.setOnClickListener(this);
 
-    txtTextSize = (TextView) root.findViewById(R.id.txtTextSize);
+    txtTextSize = root.findViewById(R.id.txtTextSize);
 
     FontLoader fontLoader = new FontLoader(getActivity());
     lstFonts = fontLoader.getFonts();

@@ -56,11 +56,11 @@ public class CollageImageView extends RelativeLayout implements ICollageView, Vi
         // stay visible.
         container.setClipChildren(false);
 
-        imgCollage = (ImageView) container.findViewById(R.id.imgvCollage);
-        btnRemove = (ImageView) container.findViewById(R.id.btnRemove);
-        btnDone = (ImageView) container.findViewById(R.id.btnDone);
-        btnEdit = (ImageView) container.findViewById(R.id.btnEdit);
-        btnLock = (ImageView) container.findViewById(R.id.btnLock);
+        imgCollage = container.findViewById(R.id.imgvCollage);
+        btnRemove = container.findViewById(R.id.btnRemove);
+        btnDone = container.findViewById(R.id.btnDone);
+        btnEdit = container.findViewById(R.id.btnEdit);
+        btnLock = container.findViewById(R.id.btnLock);
 
         btnRemove.setOnClickListener(this);
         btnDone.setOnClickListener(this);

@@ -47,7 +47,7 @@ public class CollageMakerLayout extends RelativeLayout implements ICollageEditor
         // inflate with this as root returns this layout, so the listener is on the editor itself.
         // It fires for touches that no child consumes.
         containerView.setOnTouchListener(this);
-        imgvBackground = (ImageView) containerView.findViewById(R.id.collageBackground);
+        imgvBackground = containerView.findViewById(R.id.collageBackground);
     }
 
     @Override

@@ -56,11 +56,11 @@ public class CollageTextView extends RelativeLayout implements ICollageView, Vie
         // Tool buttons may draw outside this container without being clipped.
         containerView.setClipChildren(false);
 
-        txtCollage = (TextView) containerView.findViewById(R.id.txtCollage);
-        btnRemove = (ImageView) containerView.findViewById(R.id.btnRemove);
-        btnDone = (ImageView) containerView.findViewById(R.id.btnDone);
-        btnEdit = (ImageView) containerView.findViewById(R.id.btnEdit);
-        btnLock = (ImageView) containerView.findViewById(R.id.btnLock);
+        txtCollage = containerView.findViewById(R.id.txtCollage);
+        btnRemove = containerView.findViewById(R.id.btnRemove);
+        btnDone = containerView.findViewById(R.id.btnDone);
+        btnEdit = containerView.findViewById(R.id.btnEdit);
+        btnLock = containerView.findViewById(R.id.btnLock);
 
         btnRemove.setOnClickListener(this);
         btnDone.setOnClickListener(this);

@@ -332,9 +332,9 @@ public class FrameMakerLayout extends RelativeLayout implements ICollageEditor, 
     protected void onRestoreInstanceState(Parcelable state) {
         if(state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
-            float[] array = (float[]) bundle.getFloatArray("MATRIX");
+            float[] array = bundle.getFloatArray("MATRIX");
             matrix.setValues(array);
-            Parcelable instanceState = ((Bundle) state).getParcelable("INSTANCE_STATE");
+            Parcelable instanceState = bundle.getParcelable("INSTANCE_STATE");
             super.onRestoreInstanceState(instanceState);
         } else
             super.onRestoreInstanceState(state);

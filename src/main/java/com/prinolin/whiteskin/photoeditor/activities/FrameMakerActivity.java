@@ -281,18 +281,18 @@ public class FrameMakerActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	private void setupViews() {
-		container = (RelativeLayout) findViewById(R.id.container);
-		adContainer = (RelativeLayout) findViewById(R.id.adContainer);
+		container = findViewById(R.id.container);
+		adContainer = findViewById(R.id.adContainer);
 
-		frameEditor = (FrameMakerLayout) findViewById(R.id.frameEditor);
-		btnBack = (ImageView) findViewById(R.id.btnBack);
-		btnPhoto = (ImageView) findViewById(R.id.btnPhoto);
-		btnCamera = (ImageView) findViewById(R.id.btnCamera);
-		btnSticker = (ImageView) findViewById(R.id.btnSticker);
-		btnEdit = (ImageView) findViewById(R.id.btnEdit);
-		btnFrame = (ImageView) findViewById(R.id.btnFrame);
-		btnSave = (ImageView) findViewById(R.id.btnSave);
-		btnAddText = (ImageView) findViewById(R.id.btnAddText);
+		frameEditor = findViewById(R.id.frameEditor);
+		btnBack = findViewById(R.id.btnBack);
+		btnPhoto = findViewById(R.id.btnPhoto);
+		btnCamera = findViewById(R.id.btnCamera);
+		btnSticker = findViewById(R.id.btnSticker);
+		btnEdit = findViewById(R.id.btnEdit);
+		btnFrame = findViewById(R.id.btnFrame);
+		btnSave = findViewById(R.id.btnSave);
+		btnAddText = findViewById(R.id.btnAddText);
 		btnAddText.setOnClickListener(this);
 		btnBack.setOnClickListener(this);
 		btnEdit.setOnClickListener(this);

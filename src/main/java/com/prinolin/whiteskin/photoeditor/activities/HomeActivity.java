@@ -93,7 +93,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         setupViews();
         reqestStoragePermission();
         //Banner Ad
-        mAdView2 = (AdView) findViewById(R.id.adView);
+        mAdView2 = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest);
         //Interstitial Ad
@@ -113,11 +113,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         });
 
-        LinearLayout row1 = (LinearLayout) findViewById(R.id.recomment_row1);
-        LinearLayout row2 = (LinearLayout) findViewById(R.id.recomment_row2);
-        LinearLayout row3 = (LinearLayout) findViewById(R.id.recomment_row3);
-        LinearLayout row4 = (LinearLayout) findViewById(R.id.recomment_row4);
-        LinearLayout row5 = (LinearLayout) findViewById(R.id.recomment_row5);
+        LinearLayout row1 = findViewById(R.id.recomment_row1);
+        LinearLayout row2 = findViewById(R.id.recomment_row2);
+        LinearLayout row3 = findViewById(R.id.recomment_row3);
+        LinearLayout row4 = findViewById(R.id.recomment_row4);
+        LinearLayout row5 = findViewById(R.id.recomment_row5);
         if (AppStatus.getInstance(this.getApplicationContext()).isOnline()) {
             row1.setVisibility(row1.VISIBLE);
             row2.setVisibility(row2.VISIBLE);
@@ -134,18 +134,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         }
 
-        nameapp1 = (TextView) findViewById(R.id.nameapp1);
-        nameapp2 = (TextView) findViewById(R.id.nameapp2);
-        nameapp3 = (TextView) findViewById(R.id.nameapp3);
-        nameapp4 = (TextView) findViewById(R.id.nameapp4);
-        nameapp5 = (TextView) findViewById(R.id.nameapp5);
-        nameapp6 = (TextView) findViewById(R.id.nameapp6);
-        nameapp7 = (TextView) findViewById(R.id.nameapp7);
-        nameapp8 = (TextView) findViewById(R.id.nameapp8);
-        nameapp9 = (TextView) findViewById(R.id.nameapp9);
-        nameapp10 = (TextView) findViewById(R.id.nameapp10);
-        nameapp11 = (TextView) findViewById(R.id.nameapp11);
-        nameapp12 = (TextView) findViewById(R.id.nameapp12);
+        nameapp1 = findViewById(R.id.nameapp1);
+        nameapp2 = findViewById(R.id.nameapp2);
+        nameapp3 = findViewById(R.id.nameapp3);
+        nameapp4 = findViewById(R.id.nameapp4);
+        nameapp5 = findViewById(R.id.nameapp5);
+        nameapp6 = findViewById(R.id.nameapp6);
+        nameapp7 = findViewById(R.id.nameapp7);
+        nameapp8 = findViewById(R.id.nameapp8);
+        nameapp9 = findViewById(R.id.nameapp9);
+        nameapp10 = findViewById(R.id.nameapp10);
+        nameapp11 = findViewById(R.id.nameapp11);
+        nameapp12 = findViewById(R.id.nameapp12);
 
         // loading xml
         new DownloadXML().execute(URLXML);
@@ -153,7 +153,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         //click on RaterButton
 
         ImageButton but;
-        but = (ImageButton) findViewById(R.id.rateapp);
+        but = findViewById(R.id.rateapp);
         but.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,7 +188,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         });
 
 
-        but = (ImageButton) findViewById(R.id.moreapp_home);
+        but = findViewById(R.id.moreapp_home);
         but.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         // Offline recommended apps
         ImageView appoffline1;
-        appoffline1 = (ImageView) findViewById(R.id.appoffline1);
+        appoffline1 = findViewById(R.id.appoffline1);
         appoffline1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         ImageView appoffline2;
-        appoffline2 = (ImageView) findViewById(R.id.appoffline2);
+        appoffline2 = findViewById(R.id.appoffline2);
         appoffline2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +225,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         ImageView appoffline3;
-        appoffline3 = (ImageView) findViewById(R.id.appoffline3);
+        appoffline3 = findViewById(R.id.appoffline3);
         appoffline3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,7 +236,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         ImageView appoffline4;
-        appoffline4 = (ImageView) findViewById(R.id.appoffline4);
+        appoffline4 = findViewById(R.id.appoffline4);
         appoffline4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,7 +247,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         ImageView appoffline5;
-        appoffline5 = (ImageView) findViewById(R.id.appoffline5);
+        appoffline5 = findViewById(R.id.appoffline5);
         appoffline5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,7 +258,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         ImageView appoffline6;
-        appoffline6 = (ImageView) findViewById(R.id.appoffline6);
+        appoffline6 = findViewById(R.id.appoffline6);
         appoffline6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -327,7 +327,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void setupAds() {
-        adContainer = (RelativeLayout) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
         AdConfig adConfig = new AdConfig();
         adConfig.admobID = AppConfigs.getInstance().ADMOB_BANNER;
         adConfig.fanID = AppConfigs.getInstance().FAN_BANNER;
@@ -338,10 +338,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void setupViews() {
-        container = (RelativeLayout) findViewById(R.id.activity_home);
-        btnPickPhoto = (ImageView) findViewById(R.id.btnPickFrame);
+        container = findViewById(R.id.activity_home);
+        btnPickPhoto = findViewById(R.id.btnPickFrame);
         btnPickPhoto.setOnClickListener(this);
-        btnCredit = (ImageView) findViewById(R.id.btnCredit);
+        btnCredit = findViewById(R.id.btnCredit);
         btnCredit.setOnClickListener(this);
 
     }
@@ -398,7 +398,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private static String getNode(String sTag, Element eElement) {
         NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
 
-        Node nValue = (Node) nlList.item(0);
+        Node nValue = nlList.item(0);
 
         return nValue.getNodeValue();
     }
@@ -483,7 +483,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
                     ImageView app1;
-                    app1 = (ImageView) findViewById(R.id.app1);
+                    app1 = findViewById(R.id.app1);
                     new DownLoadImageTask(app1).execute(urlicon1);
                     app1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -494,7 +494,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = (ImageView) findViewById(R.id.app2);
+                    app1 = findViewById(R.id.app2);
                     new DownLoadImageTask(app1).execute(urlicon2);
                     app1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -505,7 +505,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = (ImageView) findViewById(R.id.app3);
+                    app1 = findViewById(R.id.app3);
                     new DownLoadImageTask(app1).execute(urlicon3);
                     app1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -517,7 +517,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     });
 
 
-                    app1 = (ImageView) findViewById(R.id.app4);
+                    app1 = findViewById(R.id.app4);
                     new DownLoadImageTask(app1).execute(urlicon4);
                     app1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -529,7 +529,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     });
 
 
-                    app1 = (ImageView) findViewById(R.id.app5);
+                    app1 = findViewById(R.id.app5);
                     new DownLoadImageTask(app1).execute(urlicon5);
                     app1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -540,7 +540,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = (ImageView) findViewById(R.id.app6);
+                    app1 = findViewById(R.id.app6);
                     new DownLoadImageTask(app1).execute(urlicon6);
                     app1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -551,7 +551,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = (ImageView) findViewById(R.id.app7);
+                    app1 = findViewById(R.id.app7);
                     new DownLoadImageTask(app1).execute(urlicon7);
                     app1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -562,7 +562,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = (ImageView) findViewById(R.id.app8);
+                    app1 = findViewById(R.id.app8);
                     new DownLoadImageTask(app1).execute(urlicon8);
                     app1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -573,7 +573,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = (ImageView) findViewById(R.id.app9);
+                    app1 = findViewById(R.id.app9);
                     new DownLoadImageTask(app1).execute(urlicon9);
                     app1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -584,7 +584,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = (ImageView) findViewById(R.id.app10);
+                    app1 = findViewById(R.id.app10);
                     new DownLoadImageTask(app1).execute(urlicon10);
                     app1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -596,7 +596,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     });
 
 
-                    app1 = (ImageView) findViewById(R.id.app11);
+                    app1 = findViewById(R.id.app11);
                     new DownLoadImageTask(app1).execute(urlicon11);
                     app1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -607,7 +607,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = (ImageView) findViewById(R.id.app12);
+                    app1 = findViewById(R.id.app12);
                     new DownLoadImageTask(app1).execute(urlicon12);
                     app1.setOnClickListener(new View.OnClickListener() {
                         @Override

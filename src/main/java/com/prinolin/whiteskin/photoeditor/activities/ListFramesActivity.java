@@ -74,17 +74,17 @@ public class ListFramesActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void setupViews() {
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(this);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tab = (TabLayout) findViewById(R.id.tabanim_tabs);
+        viewPager = findViewById(R.id.pager);
+        tab = findViewById(R.id.tabanim_tabs);
 
         // One page, titled by the single entry in TITLES.
         adapter = new FramePagerAdapter(getSupportFragmentManager(), TITLES);
         viewPager.setAdapter(adapter);
         tab.setupWithViewPager(viewPager);
-        adContainer = (RelativeLayout) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
 
     }
 

@@ -135,7 +135,7 @@ public class ShareActivity extends AppCompatActivity  {
         //ads
         context = this;
 
-        mAdView2 = (AdView) findViewById(R.id.adView22);
+        mAdView2 = findViewById(R.id.adView22);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest);
 
@@ -154,9 +154,9 @@ public class ShareActivity extends AppCompatActivity  {
         });
         //close interstitial
 
-        LinearLayout recom1 = (LinearLayout) findViewById(R.id.recomment_row1);
-        LinearLayout recom4 = (LinearLayout) findViewById(R.id.recomment_row4);
-        LinearLayout recom5 = (LinearLayout) findViewById(R.id.recomment_row5);
+        LinearLayout recom1 = findViewById(R.id.recomment_row1);
+        LinearLayout recom4 = findViewById(R.id.recomment_row4);
+        LinearLayout recom5 = findViewById(R.id.recomment_row5);
 
         // Online, only the feed-driven row is visible. Offline, the two rows whose tiles use fixed
         // package names from string resources are shown instead, since the feed cannot be fetched.
@@ -177,22 +177,22 @@ public class ShareActivity extends AppCompatActivity  {
 
         // Only the first nine name views are looked up; onPostExecute of DownloadXML fills exactly
         // these nine.
-        nameapp1 = (TextView) findViewById(R.id.nameapp1);
-        nameapp2 = (TextView) findViewById(R.id.nameapp2);
-        nameapp3 = (TextView) findViewById(R.id.nameapp3);
-        nameapp4 = (TextView) findViewById(R.id.nameapp4);
-        nameapp5 = (TextView) findViewById(R.id.nameapp5);
-        nameapp6 = (TextView) findViewById(R.id.nameapp6);
-        nameapp7 = (TextView) findViewById(R.id.nameapp7);
-        nameapp8 = (TextView) findViewById(R.id.nameapp8);
-        nameapp9 = (TextView) findViewById(R.id.nameapp9);
+        nameapp1 = findViewById(R.id.nameapp1);
+        nameapp2 = findViewById(R.id.nameapp2);
+        nameapp3 = findViewById(R.id.nameapp3);
+        nameapp4 = findViewById(R.id.nameapp4);
+        nameapp5 = findViewById(R.id.nameapp5);
+        nameapp6 = findViewById(R.id.nameapp6);
+        nameapp7 = findViewById(R.id.nameapp7);
+        nameapp8 = findViewById(R.id.nameapp8);
+        nameapp9 = findViewById(R.id.nameapp9);
 
         // Started after the name views are found, because onPostExecute appends feed text to them
         // on the main thread.
         new DownloadXML().execute(URLXML);
 
 
-        LinearLayout shareFb = (LinearLayout) findViewById(R.id.llShare);
+        LinearLayout shareFb = findViewById(R.id.llShare);
         shareFb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,7 +215,7 @@ public class ShareActivity extends AppCompatActivity  {
 
 
         //close ads
-        ImageView rateapp = (ImageView) ShareActivity.this.findViewById(R.id.rateapp);
+        ImageView rateapp = ShareActivity.this.findViewById(R.id.rateapp);
         rateapp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(ShareActivity.this);
@@ -262,7 +262,7 @@ public class ShareActivity extends AppCompatActivity  {
             }
 
         });
-        final ImageView rate = (ImageView) findViewById(R.id.rateapp);
+        final ImageView rate = findViewById(R.id.rateapp);
         rate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(ShareActivity.this);
@@ -305,7 +305,7 @@ public class ShareActivity extends AppCompatActivity  {
             }
 
         });
-        ImageView moreapp = (ImageView) findViewById(R.id.moreapp);
+        ImageView moreapp = findViewById(R.id.moreapp);
 
 
         moreapp.setOnClickListener(new View.OnClickListener() {
@@ -337,7 +337,7 @@ public class ShareActivity extends AppCompatActivity  {
             }
 
         });
-        ImageView moreapp2 = (ImageView) ShareActivity.this.findViewById(R.id.moreapp);
+        ImageView moreapp2 = ShareActivity.this.findViewById(R.id.moreapp);
 
 
         moreapp2.setOnClickListener(new View.OnClickListener() {
@@ -364,7 +364,7 @@ public class ShareActivity extends AppCompatActivity  {
             }
 
         });
-        ImageView homebtn = (ImageView) findViewById(R.id.homebtn);
+        ImageView homebtn = findViewById(R.id.homebtn);
         homebtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -397,7 +397,7 @@ public class ShareActivity extends AppCompatActivity  {
         });
         // Offline tiles point at fixed package names from string resources, so they work without
         // the feed. The toast only tells the user that no connection is available.
-        ImageView appoffline1 = (ImageView) findViewById(R.id.appoffline1);
+        ImageView appoffline1 = findViewById(R.id.appoffline1);
         appoffline1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(ShareActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT).show();
@@ -406,7 +406,7 @@ public class ShareActivity extends AppCompatActivity  {
             }
 
         });
-        ImageView appoffline2 = (ImageView) findViewById(R.id.appoffline2);
+        ImageView appoffline2 = findViewById(R.id.appoffline2);
         appoffline2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(ShareActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT).show();
@@ -415,7 +415,7 @@ public class ShareActivity extends AppCompatActivity  {
             }
 
         });
-        ImageView appoffline3 = (ImageView) findViewById(R.id.appoffline3);
+        ImageView appoffline3 = findViewById(R.id.appoffline3);
         appoffline3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(ShareActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT).show();
@@ -424,7 +424,7 @@ public class ShareActivity extends AppCompatActivity  {
             }
 
         });
-        ImageView appoffline4 = (ImageView) findViewById(R.id.appoffline4);
+        ImageView appoffline4 = findViewById(R.id.appoffline4);
         appoffline4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(ShareActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT).show();
@@ -433,7 +433,7 @@ public class ShareActivity extends AppCompatActivity  {
             }
 
         });
-        ImageView appoffline5 = (ImageView) findViewById(R.id.appoffline5);
+        ImageView appoffline5 = findViewById(R.id.appoffline5);
         appoffline5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(ShareActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT).show();
@@ -442,7 +442,7 @@ public class ShareActivity extends AppCompatActivity  {
             }
 
         });
-        ImageView appoffline6 = (ImageView) findViewById(R.id.appoffline6);
+        ImageView appoffline6 = findViewById(R.id.appoffline6);
         appoffline6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Toast.makeText(ShareActivity.this, getResources().getString(R.string.toast_nointernet), Toast.LENGTH_SHORT).show();
@@ -580,21 +580,21 @@ public class ShareActivity extends AppCompatActivity  {
 
     private void setupViews()
     {
-        imgvPreview = (ImageView) findViewById(R.id.imgvPreview);
+        imgvPreview = findViewById(R.id.imgvPreview);
         File file = new File(imagePath);
 
         // Picasso decodes the file off the main thread and sets it into the preview when ready.
         Picasso.with(this.getApplicationContext()).load(file).into(imgvPreview);
-        rcvAppsShare = (RecyclerView)findViewById(R.id.rcvShareApps);
+        rcvAppsShare = findViewById(R.id.rcvShareApps);
         ShareAppsAdapter appsAdapter = new ShareAppsAdapter(this, pm, apps);
         rcvAppsShare.setAdapter(appsAdapter);
         // Five share targets per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, APP_GRID_SPAN_COUNT);
         rcvAppsShare.setLayoutManager(layoutManager);
         appsAdapter.setOnItemClickListener(appClick);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(clickListener);
-        btnSave = (ImageView) findViewById(R.id.btnSave);
+        btnSave = findViewById(R.id.btnSave);
         btnSave.setOnClickListener(clickListener);
 
     }
@@ -728,7 +728,7 @@ public class ShareActivity extends AppCompatActivity  {
                     urlicon9 = getNode("img9", e2);
 
 
-                    ImageView app1 = (ImageView) findViewById(R.id.app1);
+                    ImageView app1 = findViewById(R.id.app1);
 
 
                     // Each icon is loaded in its own task and fills its tile whenever it finishes,
@@ -745,7 +745,7 @@ public class ShareActivity extends AppCompatActivity  {
                         }
                     });
 
-                    ImageView app2 = (ImageView) findViewById(R.id.app2);
+                    ImageView app2 = findViewById(R.id.app2);
 
 
                     new DownLoadImageTask(app2) {
@@ -758,7 +758,7 @@ public class ShareActivity extends AppCompatActivity  {
                         }
                     });
 
-                    ImageView app3 = (ImageView) findViewById(R.id.app3);
+                    ImageView app3 = findViewById(R.id.app3);
 
 
                     new DownLoadImageTask(app3) {
@@ -771,7 +771,7 @@ public class ShareActivity extends AppCompatActivity  {
                         }
                     });
 
-                    ImageView app4 = (ImageView) findViewById(R.id.app4);
+                    ImageView app4 = findViewById(R.id.app4);
 
 
                     new DownLoadImageTask(app4) {
@@ -783,7 +783,7 @@ public class ShareActivity extends AppCompatActivity  {
                             MarketUtils.openStore(ShareActivity.this, "details?id=" + urlapp4);
                         }
                     });
-                    ImageView app5 = (ImageView) findViewById(R.id.app5);
+                    ImageView app5 = findViewById(R.id.app5);
 
 
                     new DownLoadImageTask(app5) {
@@ -795,7 +795,7 @@ public class ShareActivity extends AppCompatActivity  {
                             MarketUtils.openStore(ShareActivity.this, "details?id=" + urlapp5);
                         }
                     });
-                    ImageView app6 = (ImageView) findViewById(R.id.app6);
+                    ImageView app6 = findViewById(R.id.app6);
 
 
                     new DownLoadImageTask(app6) {
@@ -807,7 +807,7 @@ public class ShareActivity extends AppCompatActivity  {
                             MarketUtils.openStore(ShareActivity.this, "details?id=" + urlapp6);
                         }
                     });
-                    ImageView app7 = (ImageView) findViewById(R.id.app7);
+                    ImageView app7 = findViewById(R.id.app7);
 
 
                     new DownLoadImageTask(app7) {
@@ -819,7 +819,7 @@ public class ShareActivity extends AppCompatActivity  {
                             MarketUtils.openStore(ShareActivity.this, "details?id=" + urlapp7);
                         }
                     });
-                    ImageView app8 = (ImageView) findViewById(R.id.app8);
+                    ImageView app8 = findViewById(R.id.app8);
 
 
                     new DownLoadImageTask(app8) {
@@ -831,7 +831,7 @@ public class ShareActivity extends AppCompatActivity  {
                             MarketUtils.openStore(ShareActivity.this, "details?id=" + urlapp8);
                         }
                     });
-                    ImageView app9 = (ImageView) findViewById(R.id.app9);
+                    ImageView app9 = findViewById(R.id.app9);
 
 
                     new DownLoadImageTask(app9) {

@@ -22,7 +22,7 @@ public class StickerChooserActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
         setContentView(R.layout.activity_sticker_chooser);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(new StickerTabFragmentAdapter(getSupportFragmentManager()));
         ((TabLayout) findViewById(R.id.tabanim_tabs)).setupWithViewPager(viewPager);
     }

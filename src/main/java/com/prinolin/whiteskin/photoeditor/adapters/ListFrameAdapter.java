@@ -30,7 +30,7 @@ public class ListFrameAdapter extends RecyclerView.Adapter<ListFrameAdapter.Fram
         ImageView thumb;
         FrameHolder(View itemView) {
             super(itemView);
-            thumb=(ImageView)itemView.findViewById(R.id.imgvFrameThumb);
+            thumb=itemView.findViewById(R.id.imgvFrameThumb);
         }
     }
     private List<FrameEntity> data;

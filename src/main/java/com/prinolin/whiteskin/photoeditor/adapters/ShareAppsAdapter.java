@@ -45,8 +45,8 @@ public class ShareAppsAdapter extends RecyclerView.Adapter<ShareAppsAdapter.Shar
         public TextView text;
         ShareAppViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.share_intent_item_icon);
-            text = (TextView) itemView.findViewById(R.id.share_intent_item_text);
+            image = itemView.findViewById(R.id.share_intent_item_icon);
+            text = itemView.findViewById(R.id.share_intent_item_text);
             // The typeface is set once when the holder is created, so recycled rows keep it
             // without being set again on bind.
             this.text.setTypeface(AppConfigs.getInstance().APP_TYPE_FACE);

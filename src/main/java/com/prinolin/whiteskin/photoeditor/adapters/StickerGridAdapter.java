@@ -42,7 +42,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
         public ImageView imageview;
         StickerViewHolder(View itemView) {
             super(itemView);
-            imageview=(ImageView)itemView.findViewById(R.id.stickerimg);
+            imageview=itemView.findViewById(R.id.stickerimg);
         }
     }
     @Override

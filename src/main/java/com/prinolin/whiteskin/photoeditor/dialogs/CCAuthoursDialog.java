@@ -36,14 +36,14 @@ public class CCAuthoursDialog extends Dialog {
         // Must come before setContentView, or the window feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_cc_authours);
-        txtCredit = (TextView) findViewById(R.id.txtCredit);
+        txtCredit = findViewById(R.id.txtCredit);
 
         View root = findViewById(R.id.container);
 
         ViewUtils.setTypeface(root, AppConfigs.getInstance().APP_TYPE_FACE);
 
         BufferedReader br = null;
-        btnOK = (TextView) findViewById(R.id.btnOK);
+        btnOK = findViewById(R.id.btnOK);
 
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,7 @@ public class ListFrameFrament extends Fragment {
         // 3 columns, and the remainder is dropped. A screen narrower than one item gives 0, which
         // GridLayoutManager rejects.
         int maxColumns = AppConfigs.getInstance().deviceW / getResources().getDimensionPixelSize(R.dimen.list_frame_item_size);
-        rcvFrames = (RecyclerView) root.findViewById(R.id.rcvFrames);
+        rcvFrames = root.findViewById(R.id.rcvFrames);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), maxColumns);
         rcvFrames.setLayoutManager(layoutManager);
         loadFramesData();

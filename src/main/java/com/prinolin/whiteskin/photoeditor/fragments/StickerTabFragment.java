@@ -56,7 +56,7 @@ public class StickerTabFragment extends Fragment {
             }
         }
 
-        stickerGrid = (RecyclerView) view.findViewById(R.id.stickerGrid);
+        stickerGrid = view.findViewById(R.id.stickerGrid);
         stickerGrid.setLayoutManager(new GridLayoutManager(getActivity(), GRID_COLUMNS));
         StickerGridAdapter adapter = new StickerGridAdapter(getActivity().getBaseContext(), stickerObjectList);
         adapter.setItemClickListener(new OnItemClickListener() {

@@ -13,7 +13,7 @@ public class LoadingController {
     private ProgressBar progressBar;
 
     public LoadingController(Activity activity) {
-        this((View) activity.findViewById(android.R.id.content));
+        this(activity.findViewById(android.R.id.content));
     }
 
     public LoadingController(View root) {
