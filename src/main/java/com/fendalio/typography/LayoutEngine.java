@@ -105,7 +105,6 @@ class LayoutEngine implements View.OnClickListener, ColorPickerDialogListener {
             typographyItem.text = String.format(Locale.US, " %s ", typographyItem.text);
             typographyItem.color = textColor;
             typographyItem.size = textSize;
-            edtInput.getTypeface();
             typographyItem.typeface = edtInput.getTypeface();
             // The add listener gets the item only outside edit mode. Every other case goes to the
             // edit listener, which must then be set. Edit mode ends here.

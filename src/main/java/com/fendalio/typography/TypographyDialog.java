@@ -183,7 +183,6 @@ public class TypographyDialog extends DialogFragment implements OnItemClickListe
     typographyItem.color = textColor;
     typographyItem.size = textSize;
 
-    edtTextInput.getTypeface();
     typographyItem.typeface = edtTextInput.getTypeface();
     typographyItem.gravity = edtTextInput.getGravity();
 

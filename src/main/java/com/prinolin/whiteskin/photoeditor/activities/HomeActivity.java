@@ -196,7 +196,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 promo.setGravity(Gravity.CENTER, 0, 0);
                 promo.show();
                 String myName = getString(R.string.dev_name);
-                String AppNumber = getString(R.string.dev_id);
                 MarketUtils.openStore(HomeActivity.this, "search?q=pub:" + myName);
             }
         });

@@ -198,12 +198,11 @@ public class ShareActivity extends AppCompatActivity  {
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("image/*");
-                Uri uri = null;
                 File file = new File(imagePath);
                 // The authority must match a FileProvider declared by this app, and the file must
                 // lie under one of its configured paths; otherwise getUriForFile throws
                 // IllegalArgumentException.
-                uri = FileProvider.getUriForFile(ShareActivity.this,
+                Uri uri = FileProvider.getUriForFile(ShareActivity.this,
                         getApplicationContext().getPackageName() + ".provider", file);
                 i.putExtra(Intent.EXTRA_STREAM, uri);
 
@@ -570,7 +569,6 @@ public class ShareActivity extends AppCompatActivity  {
         pm = getPackageManager();
         Intent targetShareIntent = new Intent(android.content.Intent.ACTION_SEND);
         targetShareIntent.setType("image/*");
-        File file = new File(imagePath);
         targetShareIntent.putExtra(Intent.EXTRA_STREAM,             FileProvider.getUriForFile(this,
                 getApplicationContext().getPackageName() + ".provider",
                 new File(imagePath)));
@@ -733,8 +731,7 @@ public class ShareActivity extends AppCompatActivity  {
 
                     // Each icon is loaded in its own task and fills its tile whenever it finishes,
                     // in no fixed order.
-                    new DownLoadImageTask(app1) {
-                    }.execute(urlicon1);
+                    new DownLoadImageTask(app1).execute(urlicon1);
 
 
                     app1.setOnClickListener(new View.OnClickListener() {
@@ -748,8 +745,7 @@ public class ShareActivity extends AppCompatActivity  {
                     ImageView app2 = findViewById(R.id.app2);
 
 
-                    new DownLoadImageTask(app2) {
-                    }.execute(urlicon2);
+                    new DownLoadImageTask(app2).execute(urlicon2);
 
 
                     app2.setOnClickListener(new View.OnClickListener() {
@@ -761,8 +757,7 @@ public class ShareActivity extends AppCompatActivity  {
                     ImageView app3 = findViewById(R.id.app3);
 
 
-                    new DownLoadImageTask(app3) {
-                    }.execute(urlicon3);
+                    new DownLoadImageTask(app3).execute(urlicon3);
 
 
                     app3.setOnClickListener(new View.OnClickListener() {
@@ -774,8 +769,7 @@ public class ShareActivity extends AppCompatActivity  {
                     ImageView app4 = findViewById(R.id.app4);
 
 
-                    new DownLoadImageTask(app4) {
-                    }.execute(urlicon4);
+                    new DownLoadImageTask(app4).execute(urlicon4);
 
 
                     app4.setOnClickListener(new View.OnClickListener() {
@@ -786,8 +780,7 @@ public class ShareActivity extends AppCompatActivity  {
                     ImageView app5 = findViewById(R.id.app5);
 
 
-                    new DownLoadImageTask(app5) {
-                    }.execute(urlicon5);
+                    new DownLoadImageTask(app5).execute(urlicon5);
 
 
                     app5.setOnClickListener(new View.OnClickListener() {
@@ -798,8 +791,7 @@ public class ShareActivity extends AppCompatActivity  {
                     ImageView app6 = findViewById(R.id.app6);
 
 
-                    new DownLoadImageTask(app6) {
-                    }.execute(urlicon6);
+                    new DownLoadImageTask(app6).execute(urlicon6);
 
 
                     app6.setOnClickListener(new View.OnClickListener() {
@@ -810,8 +802,7 @@ public class ShareActivity extends AppCompatActivity  {
                     ImageView app7 = findViewById(R.id.app7);
 
 
-                    new DownLoadImageTask(app7) {
-                    }.execute(urlicon7);
+                    new DownLoadImageTask(app7).execute(urlicon7);
 
 
                     app7.setOnClickListener(new View.OnClickListener() {
@@ -822,8 +813,7 @@ public class ShareActivity extends AppCompatActivity  {
                     ImageView app8 = findViewById(R.id.app8);
 
 
-                    new DownLoadImageTask(app8) {
-                    }.execute(urlicon8);
+                    new DownLoadImageTask(app8).execute(urlicon8);
 
 
                     app8.setOnClickListener(new View.OnClickListener() {
@@ -834,8 +824,7 @@ public class ShareActivity extends AppCompatActivity  {
                     ImageView app9 = findViewById(R.id.app9);
 
 
-                    new DownLoadImageTask(app9) {
-                    }.execute(urlicon9);
+                    new DownLoadImageTask(app9).execute(urlicon9);
 
 
                     app9.setOnClickListener(new View.OnClickListener() {

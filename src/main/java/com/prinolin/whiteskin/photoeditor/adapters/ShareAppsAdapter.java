@@ -1,7 +1,6 @@
 package com.prinolin.whiteskin.photoeditor.adapters;
 
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
@@ -68,7 +67,6 @@ public class ShareAppsAdapter extends RecyclerView.Adapter<ShareAppsAdapter.Shar
         holder.image.setImageDrawable(icon);
         holder.text.setText(info.loadLabel(pm));
         //set Listener
-        ActivityInfo activityInfo=info.activityInfo;
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
