@@ -125,7 +125,7 @@ class LayoutEngine implements View.OnClickListener, ColorPickerDialogListener {
                 ColorPickerDialog.newBuilder()
                         .setOnColorPickedListener(this)
                         .setShowAlphaSlider(true)
-                        .setDialogType(0)
+                        .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                         .setColor(textColor)
                         .show(context);
             } catch (Exception e) {

@@ -125,7 +125,7 @@ public class TypographyDialog extends DialogFragment implements OnItemClickListe
       ColorPickerDialog.newBuilder()
           .setOnColorPickedListener(this)
           .setShowAlphaSlider(true)
-          .setDialogType(0)
+          .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
           .setColor(textColor)
           .show(getActivity());
     } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.mirolin.collage.widgets;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -173,8 +174,8 @@ public class CollageImageView extends RelativeLayout implements ICollageView, Vi
             if (isEditButtonVisible) btnEdit.setVisibility(VISIBLE);
             btnLock.setVisibility(VISIBLE);
         } else {
-            // Colour 0 is fully transparent, which removes the selection stroke.
-            imgCollage.setBackgroundColor(0);
+            // A transparent background removes the selection stroke.
+            imgCollage.setBackgroundColor(Color.TRANSPARENT);
             btnRemove.setVisibility(INVISIBLE);
             btnDone.setVisibility(INVISIBLE);
             btnEdit.setVisibility(INVISIBLE);

@@ -1,6 +1,7 @@
 package com.mirolin.collage.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -165,8 +166,8 @@ public class CollageTextView extends RelativeLayout implements ICollageView, Vie
             if (isEditButtonVisible) btnEdit.setVisibility(VISIBLE);
             btnLock.setVisibility(VISIBLE);
         } else {
-            // Colour 0 is transparent, which removes the selection stroke.
-            txtCollage.setBackgroundColor(0);
+            // A transparent background removes the selection stroke.
+            txtCollage.setBackgroundColor(Color.TRANSPARENT);
             btnRemove.setVisibility(INVISIBLE);
             btnDone.setVisibility(INVISIBLE);
             btnEdit.setVisibility(INVISIBLE);

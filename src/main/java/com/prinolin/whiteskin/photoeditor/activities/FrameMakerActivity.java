@@ -479,7 +479,7 @@ public class FrameMakerActivity extends AppCompatActivity implements View.OnClic
 						//fire share activity to share this artwork
 						final Intent intent = new Intent(FrameMakerActivity.this, ShareActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putString("SHARE_PHOTO_PATH", saveLocation.getAbsolutePath());
+						bundle.putString(ShareActivity.SHARE_PHOTO_PATH, saveLocation.getAbsolutePath());
 						intent.putExtras(bundle);
 						// When the interstitial exists, the share screen opens only from its
 						// callback, after the ad step.
@@ -524,7 +524,7 @@ public class FrameMakerActivity extends AppCompatActivity implements View.OnClic
 				editPhoto();
 				break;
 			case R.id.btnCamera:
-				Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// The camera writes to the FileProvider Uri of the fixed output file.
 				// REQUEST_CAMERA rebuilds the same Uri. Without its folder there is none.
 				Uri output = getOutputMediaFileUri();

@@ -27,7 +27,7 @@ public class StickerTabFragmentAdapter extends FragmentPagerAdapter {
         Fragment tab=new StickerTabFragment();
         Bundle args=new Bundle();
         // The tab fragment receives only the category id and has to look the category up itself.
-        args.putInt("STICKER_CATEGORY_ID",categories.get(position).id);
+        args.putInt(StickerTabFragment.STICKER_CATEGORY_ID,categories.get(position).id);
         tab.setArguments(args);
         return tab;
     }
