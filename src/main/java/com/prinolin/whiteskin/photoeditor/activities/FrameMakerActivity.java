@@ -144,12 +144,12 @@ public class FrameMakerActivity extends AppCompatActivity implements View.OnClic
 		// its frame back from the saved state, and its photo and cache paths through
 		// onRestoreInstanceState.
 		if (savedInstanceState == null) {
-			Intent extras = getIntent();
-			if (extras == null) {
+			Intent intent = getIntent();
+			if (intent == null) {
 				Toast.makeText(this, "Error! try again", Toast.LENGTH_SHORT).show();
 				finish();
 			}
-			frameEntity = extras.getParcelableExtra(PICKED_FRAME);
+			frameEntity = intent.getParcelableExtra(PICKED_FRAME);
 			// Orientation 0 means landscape and any other value means portrait. The banner is
 			// loaded only in portrait.
 			if (frameEntity.orientation == 0) {
@@ -372,17 +372,17 @@ public class FrameMakerActivity extends AppCompatActivity implements View.OnClic
 		// Tools are cleared before a sticker is added. The sticker is added only after it loads,
 		// and on failure nothing is added.
 		frameEditor.cleanTools();
-		final CollageImageView frame = new CollageImageView(this);
-		frame.setPhotoPath(stickerPath);
+		final CollageImageView sticker = new CollageImageView(this);
+		sticker.setPhotoPath(stickerPath);
 		Picasso.with(getBaseContext()).load(stickerPath)
 				.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-				.networkPolicy(NetworkPolicy.NO_CACHE).into(frame.getTarget(), new com.squareup.picasso.Callback
+				.networkPolicy(NetworkPolicy.NO_CACHE).into(sticker.getTarget(), new com.squareup.picasso.Callback
 				() {
 			@Override
 			public void onSuccess() {
 				// Stickers have no edit action, unlike text.
-				frame.setEditButtonVisible(false);
-				frameEditor.addCollage(frame);
+				sticker.setEditButtonVisible(false);
+				frameEditor.addCollage(sticker);
 			}
 
 			@Override

@@ -481,10 +481,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     urlicon12 = getNode("img12", element);
 
 
-                    ImageView app1;
-                    app1 = findViewById(R.id.app1);
-                    new DownLoadImageTask(app1).execute(urlicon1);
-                    app1.setOnClickListener(new View.OnClickListener() {
+                    ImageView app;
+                    app = findViewById(R.id.app1);
+                    new DownLoadImageTask(app).execute(urlicon1);
+                    app.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -493,9 +493,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = findViewById(R.id.app2);
-                    new DownLoadImageTask(app1).execute(urlicon2);
-                    app1.setOnClickListener(new View.OnClickListener() {
+                    app = findViewById(R.id.app2);
+                    new DownLoadImageTask(app).execute(urlicon2);
+                    app.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -504,9 +504,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = findViewById(R.id.app3);
-                    new DownLoadImageTask(app1).execute(urlicon3);
-                    app1.setOnClickListener(new View.OnClickListener() {
+                    app = findViewById(R.id.app3);
+                    new DownLoadImageTask(app).execute(urlicon3);
+                    app.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -516,9 +516,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     });
 
 
-                    app1 = findViewById(R.id.app4);
-                    new DownLoadImageTask(app1).execute(urlicon4);
-                    app1.setOnClickListener(new View.OnClickListener() {
+                    app = findViewById(R.id.app4);
+                    new DownLoadImageTask(app).execute(urlicon4);
+                    app.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -528,9 +528,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     });
 
 
-                    app1 = findViewById(R.id.app5);
-                    new DownLoadImageTask(app1).execute(urlicon5);
-                    app1.setOnClickListener(new View.OnClickListener() {
+                    app = findViewById(R.id.app5);
+                    new DownLoadImageTask(app).execute(urlicon5);
+                    app.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -539,9 +539,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = findViewById(R.id.app6);
-                    new DownLoadImageTask(app1).execute(urlicon6);
-                    app1.setOnClickListener(new View.OnClickListener() {
+                    app = findViewById(R.id.app6);
+                    new DownLoadImageTask(app).execute(urlicon6);
+                    app.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -550,9 +550,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = findViewById(R.id.app7);
-                    new DownLoadImageTask(app1).execute(urlicon7);
-                    app1.setOnClickListener(new View.OnClickListener() {
+                    app = findViewById(R.id.app7);
+                    new DownLoadImageTask(app).execute(urlicon7);
+                    app.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -561,9 +561,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = findViewById(R.id.app8);
-                    new DownLoadImageTask(app1).execute(urlicon8);
-                    app1.setOnClickListener(new View.OnClickListener() {
+                    app = findViewById(R.id.app8);
+                    new DownLoadImageTask(app).execute(urlicon8);
+                    app.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -572,9 +572,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = findViewById(R.id.app9);
-                    new DownLoadImageTask(app1).execute(urlicon9);
-                    app1.setOnClickListener(new View.OnClickListener() {
+                    app = findViewById(R.id.app9);
+                    new DownLoadImageTask(app).execute(urlicon9);
+                    app.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -583,9 +583,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = findViewById(R.id.app10);
-                    new DownLoadImageTask(app1).execute(urlicon10);
-                    app1.setOnClickListener(new View.OnClickListener() {
+                    app = findViewById(R.id.app10);
+                    new DownLoadImageTask(app).execute(urlicon10);
+                    app.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -595,9 +595,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     });
 
 
-                    app1 = findViewById(R.id.app11);
-                    new DownLoadImageTask(app1).execute(urlicon11);
-                    app1.setOnClickListener(new View.OnClickListener() {
+                    app = findViewById(R.id.app11);
+                    new DownLoadImageTask(app).execute(urlicon11);
+                    app.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -606,9 +606,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
-                    app1 = findViewById(R.id.app12);
-                    new DownLoadImageTask(app1).execute(urlicon12);
-                    app1.setOnClickListener(new View.OnClickListener() {
+                    app = findViewById(R.id.app12);
+                    new DownLoadImageTask(app).execute(urlicon12);
+                    app.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 

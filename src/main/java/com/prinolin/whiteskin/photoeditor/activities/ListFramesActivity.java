@@ -51,15 +51,15 @@ public class ListFramesActivity extends AppCompatActivity implements View.OnClic
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_list_frames);
         setupViews();
-        Intent extra = getIntent();
+        Intent intent = getIntent();
         // Without a launching intent there is no photo Uri and no banner is loaded.
-        if (extra == null) return;
-        photoPath = extra.getData();
+        if (intent == null) return;
+        photoPath = intent.getData();
         if (photoPath != null) {
             Log.d("ListFrame", "photo path:" + photoPath.toString());
         }
 
-        needReturnResult = extra.getBooleanExtra(NEED_RETURN_RESULT, false);
+        needReturnResult = intent.getBooleanExtra(NEED_RETURN_RESULT, false);
         // adContainer was set in setupViews, which must run before this call.
         loadBannerAds();
     }

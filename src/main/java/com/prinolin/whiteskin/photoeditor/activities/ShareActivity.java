@@ -254,10 +254,10 @@ public class ShareActivity extends AppCompatActivity  {
 
                 // Dialog buttons exist only once the dialog has been shown, so getButton and the
                 // styling below must stay after show().
-                Button alertTextView = alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+                Button button = alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
 
-                alertTextView.setBackgroundColor(Color.parseColor("#FFFCD40E"));
-                alertTextView.setTextColor(Color.parseColor("#000000"));
+                button.setBackgroundColor(Color.parseColor("#FFFCD40E"));
+                button.setTextColor(Color.parseColor("#000000"));
             }
 
         });
@@ -297,10 +297,10 @@ public class ShareActivity extends AppCompatActivity  {
                 // show alert
                 alertDialog.show();
 
-                Button alertTextView = alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+                Button button = alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
 
-                alertTextView.setBackgroundColor(Color.parseColor("#FFFCD40E"));
-                alertTextView.setTextColor(Color.parseColor("#000000"));
+                button.setBackgroundColor(Color.parseColor("#FFFCD40E"));
+                button.setTextColor(Color.parseColor("#000000"));
             }
 
         });
@@ -683,47 +683,47 @@ public class ShareActivity extends AppCompatActivity  {
 
                 // Only the first <item> is read. It is expected to carry id1..id9 names,
                 // link1..link9 package ids and img1..img9 icon URLs.
-                Node node1 = nodelist.item(0);
+                Node node = nodelist.item(0);
 
-                if (node1.getNodeType() == Node.ELEMENT_NODE) {
+                if (node.getNodeType() == Node.ELEMENT_NODE) {
 
-                    Element e2 = (Element) node1;
+                    Element element = (Element) node;
 
 
                     // The feed name is appended to whatever text the layout already gives each
                     // view.
-                    nameapp1.setText(nameapp1.getText() + getNode("id1", e2));
-                    nameapp2.setText(nameapp2.getText() + getNode("id2", e2));
-                    nameapp3.setText(nameapp3.getText() + getNode("id3", e2));
-                    nameapp4.setText(nameapp4.getText() + getNode("id4", e2));
-                    nameapp5.setText(nameapp5.getText() + getNode("id5", e2));
-                    nameapp6.setText(nameapp6.getText() + getNode("id6", e2));
-                    nameapp7.setText(nameapp7.getText() + getNode("id7", e2));
-                    nameapp8.setText(nameapp8.getText() + getNode("id8", e2));
-                    nameapp9.setText(nameapp9.getText() + getNode("id9", e2));
+                    nameapp1.setText(nameapp1.getText() + getNode("id1", element));
+                    nameapp2.setText(nameapp2.getText() + getNode("id2", element));
+                    nameapp3.setText(nameapp3.getText() + getNode("id3", element));
+                    nameapp4.setText(nameapp4.getText() + getNode("id4", element));
+                    nameapp5.setText(nameapp5.getText() + getNode("id5", element));
+                    nameapp6.setText(nameapp6.getText() + getNode("id6", element));
+                    nameapp7.setText(nameapp7.getText() + getNode("id7", element));
+                    nameapp8.setText(nameapp8.getText() + getNode("id8", element));
+                    nameapp9.setText(nameapp9.getText() + getNode("id9", element));
 
 
-                    urlapp1 = getNode("link1", e2);
-                    urlapp2 = getNode("link2", e2);
-                    urlapp3 = getNode("link3", e2);
-                    urlapp4 = getNode("link4", e2);
-                    urlapp5 = getNode("link5", e2);
-                    urlapp6 = getNode("link6", e2);
-                    urlapp7 = getNode("link7", e2);
-                    urlapp8 = getNode("link8", e2);
-                    urlapp9 = getNode("link9", e2);
+                    urlapp1 = getNode("link1", element);
+                    urlapp2 = getNode("link2", element);
+                    urlapp3 = getNode("link3", element);
+                    urlapp4 = getNode("link4", element);
+                    urlapp5 = getNode("link5", element);
+                    urlapp6 = getNode("link6", element);
+                    urlapp7 = getNode("link7", element);
+                    urlapp8 = getNode("link8", element);
+                    urlapp9 = getNode("link9", element);
 
 
                     // The icon values are full URLs passed to DownLoadImageTask.
-                    urlicon1 = getNode("img1", e2);
-                    urlicon2 = getNode("img2", e2);
-                    urlicon3 = getNode("img3", e2);
-                    urlicon4 = getNode("img4", e2);
-                    urlicon5 = getNode("img5", e2);
-                    urlicon6 = getNode("img6", e2);
-                    urlicon7 = getNode("img7", e2);
-                    urlicon8 = getNode("img8", e2);
-                    urlicon9 = getNode("img9", e2);
+                    urlicon1 = getNode("img1", element);
+                    urlicon2 = getNode("img2", element);
+                    urlicon3 = getNode("img3", element);
+                    urlicon4 = getNode("img4", element);
+                    urlicon5 = getNode("img5", element);
+                    urlicon6 = getNode("img6", element);
+                    urlicon7 = getNode("img7", element);
+                    urlicon8 = getNode("img8", element);
+                    urlicon9 = getNode("img9", element);
 
 
                     ImageView app1 = findViewById(R.id.app1);
