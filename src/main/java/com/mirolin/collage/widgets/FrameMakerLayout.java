@@ -84,8 +84,7 @@ public class FrameMakerLayout extends RelativeLayout implements ICollageEditor, 
         if(imgvFrame != null) imgvFrame.setImageBitmap(null);
         removeAllViews();
 
-        Bitmap temp = null;
-        if(this.bmFrame != null) temp = this.bmFrame;
+        Bitmap temp = this.bmFrame;
 
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
@@ -208,10 +207,7 @@ public class FrameMakerLayout extends RelativeLayout implements ICollageEditor, 
         if(imgvPhoto != null)
             imgvPhoto.setImageBitmap(null);
 
-        Bitmap temp = null;
-
-        if(bmPhoto != null)
-            temp = bmPhoto;
+        Bitmap temp = bmPhoto;
 
         bmPhoto = image;
 
