@@ -1,5 +1,6 @@
 package com.prinolin.whiteskin.photoeditor.activities;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -75,7 +76,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     NativeExpressAdView mAdView;
     private static String ANALYTICS_SCREEN_NAME = " HOME ";
     private final int PERMISSION_STORAGE_REQUEST_CODE = 1;
-    private final String WRITE_PERMISSION = "android.permission.WRITE_EXTERNAL_STORAGE";
+    private final String WRITE_PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private AdView mAdView2;
 
     // The feed.url setting points the feed elsewhere, such as at a stand-in server on this machine.
